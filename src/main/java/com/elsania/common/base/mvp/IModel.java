@@ -1,0 +1,7 @@
+package com.elsania.common.base.mvp;
+
+/**
+ * Marker for the model side of a presenter.
+ */
+public interface IModel {
+}
