@@ -11,7 +11,7 @@ import io.victoralbertos.jolyglot.GsonSpeaker;
 
 public class Api {
 
-    public static String DOMAIN = "http://app.example/";
+    public static String DOMAIN = "http://%s:8088/";
     public static String IP;
     private final static int KEY_API = 1;
     static SparseArray<ApiService> serviceHashMap = new SparseArray<>();
