@@ -1065,11 +1065,11 @@ public class DiopterScreenActivity extends BaseWrapperActivity implements IDiopt
                 .setTitle(Utils.getApp().getResources().getString(R.string.txt_ts))
                 .setMessage(Utils.getApp().getResources().getString(R.string.txt_toconfirm))
                 .addAction(
-                        new QMUIDialogAction(this, Utils.getApp().getResources().getString(R.string.text_cancel), (dialog, index) -> {
+                        new QMUIDialogAction(Utils.getApp().getResources().getString(R.string.text_cancel), (dialog, index) -> {
                             dialog.dismiss();
                         }))
                 .addAction(
-                        new QMUIDialogAction(this, Utils.getApp().getResources().getString(R.string.setting_eyes_submit), (dialog, index) -> {
+                        new QMUIDialogAction(Utils.getApp().getResources().getString(R.string.setting_eyes_submit), (dialog, index) -> {
                             inputReasonAndSave();
                             dialog.dismiss();
                         }))

@@ -139,11 +139,11 @@ public class VisionCheckResultWebActivity extends BaseWrapperActivity {
             new QMUIDialog.MessageDialogBuilder(this)
                     .setTitle(getResources().getString(R.string.txt_ts))
                     .setMessage("是否测试带镜视力")
-                    .addAction(new QMUIDialogAction(this, Utils.getApp().getResources().getString(R.string.text_cancel), (dialog1, index) -> {
+                    .addAction(new QMUIDialogAction(Utils.getApp().getResources().getString(R.string.text_cancel), (dialog1, index) -> {
                         dialog1.dismiss();
                         finishAndSetResult();
                     }))
-                    .addAction(new QMUIDialogAction(this, getResources().getString(R.string.setting_eyes_confirm), (dialog1, index) -> {
+                    .addAction(new QMUIDialogAction(getResources().getString(R.string.setting_eyes_confirm), (dialog1, index) -> {
                         // With one stored result, vision() takes the branch that resets the page
                         // and switches to glasses mode.
                         vision(null);
