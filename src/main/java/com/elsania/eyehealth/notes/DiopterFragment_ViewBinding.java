@@ -1,0 +1,36 @@
+package com.elsania.eyehealth.notes;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.elsania.eyehealth.R;
+
+/**
+ * Binds DiopterFragment's record list and count. unbind releases the target and nulls the fields.
+ */
+public class DiopterFragment_ViewBinding implements Unbinder {
+    private DiopterFragment target;
+
+    public DiopterFragment_ViewBinding(DiopterFragment target, View source) {
+        this.target = target;
+
+        target.ryEyeSight = Utils.findRequiredViewAsType(source, R.id.ry_eyesight, "field 'ryEyeSight'", RecyclerView.class);
+        target.count = Utils.findRequiredViewAsType(source, R.id.tv_count, "field 'count'", TextView.class);
+    }
+
+    @Override
+    public void unbind() {
+        DiopterFragment target = this.target;
+        // A second unbind throws because the target is already cleared.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.ryEyeSight = null;
+        target.count = null;
+    }
+}
