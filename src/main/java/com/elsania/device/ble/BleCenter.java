@@ -450,6 +450,9 @@ public class BleCenter {
     }
 
     public void removeBleScanListener(BleScanListener bleScanListener) {
+        if (this.bleScanListener == bleScanListener) {
+            this.bleScanListener = null;
+        }
     }
 
     public void setBleGattConnectListener(BleGattConnectListener bleGattConnectListener) {
@@ -483,7 +486,7 @@ public class BleCenter {
                                             TextUtils.isEmpty(bleDevice.getName()) ? bleDevice
                                                     .getMac() : bleDevice.getName()))
                     .addAction(
-                            new QMUIDialogAction(Utils.getApp(), Utils.getApp().getResources()
+                            new QMUIDialogAction(Utils.getApp().getResources()
                                     .getString(R.string.text_confirm),
                                     new QMUIDialogAction.ActionListener() {
                                         @Override
