@@ -202,6 +202,7 @@ public class VisionCheckResultActivity extends BaseWrapperActivity implements Vi
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 ComponentName cn = new ComponentName(getPackageName(), "obtatia.cn.eyetest.eyeonlinelib.ClientActivity");
                 intent.setComponent(cn);
+                startActivityForResult(intent, 1);
 
             } catch (Exception e) {
                 LogUtils.e("EyeOnlineConfig Exception e : " + e.getMessage());

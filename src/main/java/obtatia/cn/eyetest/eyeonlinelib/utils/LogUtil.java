@@ -1,0 +1,16 @@
+package obtatia.cn.eyetest.eyeonlinelib.utils;
+
+import android.util.Log;
+
+/**
+ * The library's log.
+ */
+public class LogUtil {
+    public static void d(String tag, String msg) {
+        Log.d(tag, msg);
+    }
+
+    public static void e(String tag, String msg) {
+        Log.e(tag, msg);
+    }
+}

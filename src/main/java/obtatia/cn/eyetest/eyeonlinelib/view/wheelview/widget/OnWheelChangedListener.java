@@ -1,0 +1,8 @@
+package obtatia.cn.eyetest.eyeonlinelib.view.wheelview.widget;
+
+/**
+ * Hears the wheel's current item change.
+ */
+public interface OnWheelChangedListener {
+    void onChanged(WheelView wheel, int oldValue, int newValue);
+}
