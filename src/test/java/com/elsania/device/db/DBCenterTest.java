@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 
-import com.elsania.common.util.Utils;
 import com.elsania.device.db.models.EyeModel;
 import com.elsania.device.db.models.EyeSeModel;
 import com.elsania.device.db.models.EyeSightModel;
@@ -16,18 +14,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class DBCenterTest {
 
     @Test
     public void studentFoundOrCreatedIsSavedAndListedBack() {
-        Utils.init(RuntimeEnvironment.getApplication());
         DBCenter db = DBCenter.getInstance();
         assertEquals("1", db.getStudentByIdCard("1").getIdCard());
 

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.util.Base64;
 
 import com.elsania.device.analysize.entity.EyePressureEntity;
@@ -17,7 +16,6 @@ import com.elsania.device.analysize.entity.OrEyes;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.nio.charset.StandardCharsets;
 
@@ -25,7 +23,6 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class AnalysizeUtilTest {
 
     /** Hex text as DiopterScreenPresenter collects it: one formatHexString per socket chunk. */
