@@ -65,20 +65,12 @@ public class FrameworkRulesTest {
     }
 
     @Test
-    public void presenterIsAttachedBeforeBindHookAndDestroyedWithItsScreen() throws Exception {
+    public void presenterIsAttachedBeforeBindHookAndDestroyedWithItsScreen() {
         ActivityController<ProbeActivity> controller = Robolectric.buildActivity(ProbeActivity.class).setup();
         ProbeActivity activity = controller.get();
-        assertFalse(activity.subscription.isDisposed());
-        activity.getLifecycle().addObserver((androidx.lifecycle.LifecycleEventObserver) (o, e) -> System.out.println("DBG event " + e));
-        com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider prov = com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(activity);
-        prov.lifecycle().subscribe(e -> System.out.println("DBG ad event " + e), t -> System.out.println("DBG ad err " + t));
-        System.out.println("DBG peek " + prov.peekLifecycle() + " end " + prov.correspondingEvents().apply(prov.peekLifecycle()));
-        prov.lifecycle().skip(1).subscribe(e -> System.out.println("DBG skipped-stream " + e));
-        io.reactivex.Completable.wrap(prov.requestScope()).subscribe(() -> System.out.println("DBG scope end"), t -> System.out.println("DBG scope err " + t));
-        Disposable late = Observable.never().as(com.elsania.common.util.RxLifecycleUtils.bindLifecycle(activity)).subscribe();
+        assertFalse(activity.watchEnded[0]);
         controller.pause().stop().destroy();
-        System.out.println("DBG state=" + activity.getLifecycle().getCurrentState() + " view=" + activity.presenter.view() + " disposed=" + activity.subscription.isDisposed() + " late=" + late.isDisposed());
-        assertTrue(activity.subscription.isDisposed());
+        assertTrue(activity.watchEnded[0]);
         assertNull(activity.presenter.view());
     }
 
