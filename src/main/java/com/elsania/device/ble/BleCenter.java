@@ -263,8 +263,8 @@ public class BleCenter {
                             LogUtils.d("notifyBySocket pre while true");
                             int count = 0;
                             int byteSize = 0;
-                            // Only the end marker or an IOException leaves this loop; when read
-                            // returns -1 the inner loop ends and the outer loop calls read again.
+                            // The end marker, the end of the stream (read returns -1) or an
+                            // IOException leaves this loop.
                             while (trueThis) {
                                 // This flag makes the guard at the top of notifyBySocket reject a
                                 // second reader while this loop runs. It is set here on the io
@@ -309,6 +309,7 @@ public class BleCenter {
                                     }
 
                                 }
+                                trueThis = false;
                             }
                         } catch (IOException e) {
                             for (BleSocketConnectListener listener : mBleSocketConnectListeners) {
@@ -601,11 +602,9 @@ public class BleCenter {
 
     public void destroy() {
         // Clearing the stored machine makes disconnectOtherDevices see a mismatch whenever a
-        // current machine is set, so a stored socket is closed. The device is cleared first, so
-        // the GATT branch finds no device and disconnects nothing.
+        // current machine is set, so a stored socket is closed or a GATT device disconnected.
         if (mConnectedBleDeviceInfo != null) {
             mConnectedBleDeviceInfo.setCurrentMachine("");
-            mConnectedBleDeviceInfo.setBleDevice(null);
         }
         disconnectOtherDevices();
     }

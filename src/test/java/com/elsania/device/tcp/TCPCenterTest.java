@@ -112,11 +112,14 @@ public class TCPCenterTest {
         }
     }
 
-    /** 82-byte Suowei frame: head with the length field at 36-38, SE, DS, DC, axis at 42-59, PD at 78. */
+    /**
+     * 82-byte Suowei frame: head with the data length (41, little-endian) at 36-38, SE, DS, DC,
+     * axis at 42-59, PD at 78.
+     */
     private static byte[] frame(String values, String pd) throws Exception {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         out.write(repeat('0', 36));
-        out.write(new byte[]{(byte) 0x92, 0, 0});
+        out.write(new byte[]{41, 0, 0});
         out.write("000".getBytes(StandardCharsets.US_ASCII));
         out.write(values.getBytes(StandardCharsets.US_ASCII));
         out.write(repeat('0', 18));

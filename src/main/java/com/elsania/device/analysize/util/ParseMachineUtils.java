@@ -135,8 +135,7 @@ public class ParseMachineUtils {
 
         //帧中带的长度
         byte[] byteLength = subBytes(bytes, 36, 3);
-        StringBuffer lenSb = new StringBuffer(HexUtil.encodeHexStr(byteLength));
-        String string = lenSb.reverse().toString();
+        String string = HexUtil.encodeHexStr(new byte[]{byteLength[2], byteLength[1], byteLength[0]});
         BigInteger bigInteger = new BigInteger(string, 16);
         String lenString = bigInteger.toString(10);
         int dataLength = Integer.parseInt(lenString);
