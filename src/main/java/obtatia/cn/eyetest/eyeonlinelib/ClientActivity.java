@@ -297,9 +297,11 @@ public class ClientActivity extends BaseActivity implements View.OnClickListener
 		Log.e("info",""+ip);
 		String localIP = NetworkUtils.getIPAddress(ClientActivity.this);
 		Log.e("info",""+localIP);
+		// The network checks concern the tablet link only: over Bluetooth the test goes on.
+		boolean isBlueToothModel = mmkv.getBoolean("", false);
 
 
-		if (TextUtils.isEmpty(localIP)) {
+		if (!isBlueToothModel && TextUtils.isEmpty(localIP)) {
 			Toast.makeText(ClientActivity.this, "本机IP未获取到。", Toast.LENGTH_SHORT).show();
 			return;
 		}
@@ -307,7 +309,7 @@ public class ClientActivity extends BaseActivity implements View.OnClickListener
 		LogUtil.d(TAG, "" + localIP);
 		LogUtil.d(TAG, "" + ip);
 
-		if (!NetworkUtils.isLocal(localIP, ip)) {
+		if (!isBlueToothModel && !NetworkUtils.isLocal(localIP, ip)) {
 			Toast.makeText(ClientActivity.this, "本机与配对平板不在同一局域网，请检查。", Toast.LENGTH_SHORT).show();
 			return;
 		}
@@ -315,7 +317,7 @@ public class ClientActivity extends BaseActivity implements View.OnClickListener
 		ip = mmkv.getString("IP_KEY","");
 
 
-		if (TextUtils.isEmpty(ip)) {
+		if (!isBlueToothModel && TextUtils.isEmpty(ip)) {
 			Toast.makeText(this, "ip is null", Toast.LENGTH_LONG).show();
 			return;
 		}
