@@ -146,11 +146,11 @@ public class BleConnectActivity extends BaseWrapperActivity
     }
 
     /**
-     * An empty result removes the last row instead of adding anything.
+     * An empty result adds nothing and keeps the rows listed.
      */
     private void suppleDeviceData(List<BleDevice> data) {
         if (data.size() == 0) {
-            mDevicesBleCanConnectAdapter.remove(mDevicesBleCanConnectAdapter.getData().size() - 1);
+            return;
         } else {
             for (BleDevice bleDevice : data) {
                 equalDeviceAndAddData(bleDevice);

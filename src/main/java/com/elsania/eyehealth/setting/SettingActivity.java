@@ -267,7 +267,7 @@ public class SettingActivity extends BaseWrapperActivity implements UserInfo {
     @Override
     public void setUserInfo(LoginResponse.DataBean.UserBean loginResponse) {
         tvName.setText(loginResponse.getUsername());
-        tvAddress.setText(loginResponse.getUsername());
+        tvAddress.setText(loginResponse.getTeamName());
     }
 
     /**
@@ -528,13 +528,13 @@ public class SettingActivity extends BaseWrapperActivity implements UserInfo {
         switch (id) {
             case R.id.sv_yes:
                 down4 = getSettingEntity(true, null);
-                selectSetting(down4, true);
                 selectSetting(down4Entity, false);
+                selectSetting(down4, true);
                 break;
             case R.id.sv_no:
                 down4 = getSettingEntity(false, null);
-                selectSetting(down4, true);
                 selectSetting(down4Entity, false);
+                selectSetting(down4, true);
                 break;
         }
 
