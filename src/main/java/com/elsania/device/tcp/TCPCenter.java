@@ -1,5 +1,8 @@
 package com.elsania.device.tcp;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.elsania.common.util.LogUtils;
 import com.elsania.device.analysize.entity.EyeResultBean;
 import com.elsania.device.analysize.entity.OlEyes;
@@ -30,8 +33,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * bytes 36-38, 41 data bytes, 2 check bytes), right eye first, then left; each pair is parsed
  * by ParseMachineUtils and handed to the SuoweiDataReceiveListener.</li>
  * </ul>
- * One instrument per server: a new connection replaces the previous one. Callbacks arrive on the
- * AndroidAsync thread.
+ * One instrument per server: a new connection replaces the previous one. Data callbacks arrive on
+ * the AndroidAsync thread, the close callbacks on the main thread.
  */
 public class TCPCenter {
     public static final int WEILUN_PORT = 9100;
@@ -229,14 +232,17 @@ public class TCPCenter {
         if (suoweiSocket == socket) {
             suoweiSocket = null;
         }
-        TcpSocketHeartBeatCloseListener listener = tcpSocketHeartBeatCloseListener;
-        if (listener != null) {
-            if (lost) {
-                listener.onHeartBeatClose();
-            } else {
-                listener.onSocketClose();
+        // On the main thread: the listener (the refraction screen) shows a dialog.
+        new Handler(Looper.getMainLooper()).post(() -> {
+            TcpSocketHeartBeatCloseListener listener = tcpSocketHeartBeatCloseListener;
+            if (listener != null) {
+                if (lost) {
+                    listener.onHeartBeatClose();
+                } else {
+                    listener.onSocketClose();
+                }
             }
-        }
+        });
     }
 
     /**

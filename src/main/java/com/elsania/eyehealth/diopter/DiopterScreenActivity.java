@@ -989,6 +989,7 @@ public class DiopterScreenActivity extends BaseWrapperActivity implements IDiopt
 
         eyeSeModel.setL_se(leftSe);
         eyeSeModel.setR_se(rightSe);
+        eyeSeModel.setPd(tvDiopterPd.getText().toString());
     }
 
     private DiopterEntity getEyeTestDiopterEntity() throws Exception {

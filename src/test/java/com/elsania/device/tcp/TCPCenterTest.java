@@ -10,6 +10,7 @@ import com.clj.fastble.utils.HexUtil;
 import com.elsania.device.analysize.entity.EyeResultBean;
 import com.elsania.device.analysize.entity.OrEyes;
 import com.elsania.device.analysize.util.ParseRefractorData;
+import com.elsania.eyehealth.ServerRule;
 import com.koushikdutta.async.ByteBufferList;
 
 import org.junit.After;
@@ -85,7 +86,7 @@ public class TCPCenterTest {
         } finally {
             center.removeSocketResultListener(listener);
         }
-        assertTrue(lost.await(5, TimeUnit.SECONDS));
+        ServerRule.await(() -> lost.getCount() == 0);
         assertFalse(center.isConnectByWeilunServer());
         center.stopWeilunServer();
         assertNull(center.getWeilunServer());

@@ -200,6 +200,7 @@ public class DiopterScreenPresenter
         handler.removeMessages(MSG_DELAY);
         TCPCenter.getInstance().removeSocketResultListener(this);
         TCPCenter.getInstance().removeTcpSocketHeartBeatCloseListener();
+        TCPCenter.getInstance().setSuoweiDataReceiveListener(null);
     }
 
 
