@@ -225,7 +225,7 @@ public class EyePressureActivity extends BaseWrapperActivity implements BleCente
         }
 
         // Non-numeric text leaves the field's previous value unchanged: null on the first submit,
-        // or the value from an earlier submit.
+        // or the value from an earlier submit. Typed by hand, it is refused below.
         if (NumberUtils.isNumeric(etOlUvcaStr)) {
             iopLeftDouble = Double.valueOf(etOlUvcaStr);
         }
@@ -233,7 +233,8 @@ public class EyePressureActivity extends BaseWrapperActivity implements BleCente
             iopRightDouble = Double.valueOf(etOrUvcaStr);
         }
         //手动录入时校验数值区间
-        if (isManual() && (iopRightDouble < 0 || iopRightDouble > 100|| iopLeftDouble < 0 || iopLeftDouble > 100)) {
+        if (isManual() && (!NumberUtils.isNumeric(etOrUvcaStr) || !NumberUtils.isNumeric(etOlUvcaStr)
+                || iopRightDouble < 0 || iopRightDouble > 100|| iopLeftDouble < 0 || iopLeftDouble > 100)) {
             ReminderDialog.getTipRemindDialog(this,3,getResources().getString(R.string.remind_please_check_data_2));
             return;
         }
