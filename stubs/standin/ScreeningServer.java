@@ -43,6 +43,7 @@ public class ScreeningServer {
     private final Set<String> loggedIn = new HashSet<>();
     private final Map<String, List<String>> received = new LinkedHashMap<>();
     private ServerSocket serverSocket;
+    private Thread thread;
 
     public ScreeningServer(File dataDir) {
         this.dataDir = dataDir;
@@ -60,7 +61,7 @@ public class ScreeningServer {
         serverSocket = new ServerSocket();
         serverSocket.setReuseAddress(true);
         serverSocket.bind(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port));
-        Thread thread = new Thread(() -> {
+        thread = new Thread(() -> {
             while (!serverSocket.isClosed()) {
                 try (Socket socket = serverSocket.accept()) {
                     serve(socket);
@@ -74,8 +75,17 @@ public class ScreeningServer {
         return this;
     }
 
+    /**
+     * Returns once the port is free: a socket closed under a blocked accept stays listening until
+     * that thread wakes.
+     */
     public void stop() throws IOException {
         serverSocket.close();
+        try {
+            thread.join(5000);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     /**

@@ -34,6 +34,7 @@ import com.elsania.eyehealth.widget.MsgDialog;
 import com.gyf.immersionbar.ImmersionBar;
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 
 import java.util.regex.Matcher;
@@ -98,6 +99,8 @@ public class LoginActivity extends BaseWrapperActivity implements IView {
     loginDispose =
         RxBus.get()
             .getEvent(LoginResponse.DataBean.class)
+            // The server check sends the event from its worker thread; login() starts a screen.
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 bean -> {
                   // reLogin is read when the event arrives, so the value set from the intent below

@@ -167,6 +167,8 @@ public class MainActivity extends BaseWrapperActivity implements BaseQuickAdapte
 
         mMainPresenter = new MainPresenter(this);
         connectForBleAndTcp();
+        // Bound from the start: the relay below drops the events that arrive while it is unbound.
+        ServiceUtils.bindService(ConnectService.class, conn, Context.BIND_AUTO_CREATE);
 
         initSql();
     }
@@ -314,6 +316,12 @@ public class MainActivity extends BaseWrapperActivity implements BaseQuickAdapte
     protected void onResume() {
         super.onResume();
         changeDeviceState();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ServiceUtils.unbindService(conn);
     }
 
     @Override

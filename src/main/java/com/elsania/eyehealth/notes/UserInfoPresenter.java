@@ -86,12 +86,13 @@ public class UserInfoPresenter extends BasePresenter<IModel, UserInfo> {
                                     @Override
                                     public void getIsSucceed(boolean isSucceed) {
                                         // On success the stored user is cleared, the login screen
-                                        // opens and this activity finishes. On failure the session
-                                        // stays and nothing else happens.
+                                        // opens and every other screen finishes (from settings,
+                                        // the main screen too). On failure the session stays and
+                                        // nothing else happens.
                                         if (isSucceed) {
                                             DataCenter.getInstance().setUserData(null);
                                             ActivityUtils.startActivity(LoginActivity.class);
-                                            mRootView.getActivityContext().finish();
+                                            ActivityUtils.finishOtherActivities(LoginActivity.class);
                                         }
                                     }
                                 });
