@@ -5,12 +5,17 @@
  */
 package com.elsania.visualchartcontrol;
 
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.blankj.utilcode.util.Utils;
+
 /**
- * The chart-box library's settings, over its own SharedPreferences file.
+ * The chart-box library's settings, over its own SharedPreferences file of the current application
+ * (Android keeps them per name, so each call finds the same file).
  */
 public class SPUtils {
     private static SPUtils instance;
-    private final com.blankj.utilcode.util.SPUtils sp = com.blankj.utilcode.util.SPUtils.getInstance("visualchartcontrol");
 
     public static synchronized SPUtils getInstance() {
         if (instance == null) {
@@ -19,19 +24,23 @@ public class SPUtils {
         return instance;
     }
 
+    private static SharedPreferences sp() {
+        return Utils.getApp().getSharedPreferences("visualchartcontrol", Context.MODE_PRIVATE);
+    }
+
     public boolean getBoolean(String key) {
-        return sp.getBoolean(key, false);
+        return sp().getBoolean(key, false);
     }
 
     public int getInt(String key) {
-        return sp.getInt(key, 0);
+        return sp().getInt(key, 0);
     }
 
     public void put(String key, boolean value) {
-        sp.put(key, value);
+        sp().edit().putBoolean(key, value).apply();
     }
 
     public void put(String key, int value) {
-        sp.put(key, value);
+        sp().edit().putInt(key, value).apply();
     }
 }

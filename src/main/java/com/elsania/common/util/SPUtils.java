@@ -7,14 +7,13 @@ import java.util.Collections;
 import java.util.Set;
 
 /**
- * The app's key-value store, over SharedPreferences.
+ * The app's key-value store, over the current application's SharedPreferences (Android keeps
+ * them per name, so each call finds the same store).
  */
 public class SPUtils {
     private static SPUtils instance;
-    private final SharedPreferences sp;
 
     private SPUtils() {
-        sp = Utils.getApp().getSharedPreferences("eyehealth", Context.MODE_PRIVATE);
     }
 
     public static synchronized SPUtils getInstance() {
@@ -24,32 +23,36 @@ public class SPUtils {
         return instance;
     }
 
+    private static SharedPreferences sp() {
+        return Utils.getApp().getSharedPreferences("eyehealth", Context.MODE_PRIVATE);
+    }
+
     public String getString(String key) {
-        return sp.getString(key, "");
+        return sp().getString(key, "");
     }
 
     public int getInt(String key, int defValue) {
-        return sp.getInt(key, defValue);
+        return sp().getInt(key, defValue);
     }
 
     public boolean getBoolean(String key) {
-        return sp.getBoolean(key, false);
+        return sp().getBoolean(key, false);
     }
 
     public Set<String> getStringSet(String key) {
-        return sp.getStringSet(key, Collections.emptySet());
+        return sp().getStringSet(key, Collections.emptySet());
     }
 
     public void put(String key, String value) {
-        sp.edit().putString(key, value).apply();
+        sp().edit().putString(key, value).apply();
     }
 
     public void put(String key, int value) {
-        sp.edit().putInt(key, value).apply();
+        sp().edit().putInt(key, value).apply();
     }
 
     public void put(String key, boolean value) {
-        sp.edit().putBoolean(key, value).apply();
+        sp().edit().putBoolean(key, value).apply();
     }
 
     /**
@@ -57,9 +60,9 @@ public class SPUtils {
      */
     public void put(String key, Set<String> value) {
         if (value == null) {
-            sp.edit().remove(key).apply();
+            sp().edit().remove(key).apply();
         } else {
-            sp.edit().putStringSet(key, value).apply();
+            sp().edit().putStringSet(key, value).apply();
         }
     }
 }

@@ -13,7 +13,9 @@ import com.clj.fastble.BleManager;
 import com.elsania.device.analysize.entity.EyeResultEntity;
 import com.elsania.device.analysize.entity.OrEyes;
 import com.elsania.device.analysize.util.ParseMachineUtils;
+import com.elsania.eyehealth.NewProcess;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,6 +29,8 @@ import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class BleCenterTest {
+    @Rule
+    public NewProcess process = new NewProcess();
 
     @Test
     public void rm800FrameReadFromSocketGivesPerEyeValuesAndPd() throws Exception {

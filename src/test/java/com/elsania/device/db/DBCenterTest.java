@@ -9,7 +9,9 @@ import com.elsania.device.db.models.EyeModel;
 import com.elsania.device.db.models.EyeSeModel;
 import com.elsania.device.db.models.EyeSightModel;
 import com.elsania.device.db.models.StudentModel;
+import com.elsania.eyehealth.NewProcess;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,6 +22,8 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class DBCenterTest {
+    @Rule
+    public NewProcess process = new NewProcess();
 
     @Test
     public void studentFoundOrCreatedIsSavedAndListedBack() {

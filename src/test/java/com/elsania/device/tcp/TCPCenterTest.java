@@ -10,10 +10,11 @@ import com.clj.fastble.utils.HexUtil;
 import com.elsania.device.analysize.entity.EyeResultBean;
 import com.elsania.device.analysize.entity.OrEyes;
 import com.elsania.device.analysize.util.ParseRefractorData;
+import com.elsania.eyehealth.NewProcess;
 import com.elsania.eyehealth.ServerRule;
 import com.koushikdutta.async.ByteBufferList;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,13 +31,9 @@ import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class TCPCenterTest {
+    @Rule
+    public NewProcess process = new NewProcess();
     private final TCPCenter center = TCPCenter.getInstance();
-
-    @After
-    public void tearDown() {
-        center.destroy();
-        center.removeTcpSocketHeartBeatCloseListener();
-    }
 
     @Test
     public void vs100RecordOnWeilunPortReachesListener() throws Exception {

@@ -19,6 +19,7 @@ import android.widget.EditText;
 
 import com.clj.fastble.data.BleDevice;
 import com.elsania.device.ble.BleCenter;
+import com.elsania.eyehealth.CheckScreens;
 import com.elsania.eyehealth.R;
 import com.elsania.eyehealth.ServerRule;
 import com.elsania.eyehealth.base.DataCenter;

@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 
 import com.elsania.common.util.DataCenterUtils;
 import com.elsania.common.util.SPUtils;
+import com.elsania.eyehealth.NewProcess;
 import com.elsania.eyehealth.R;
 import com.elsania.eyehealth.ServerRule;
 import com.elsania.eyehealth.base.DataCenter;
@@ -27,7 +28,6 @@ import com.elsania.eyehealth.widget.MsgDialog;
 
 import com.android.okhttp.HttpHandler;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -43,6 +43,8 @@ import java.net.URL;
 public class LoginActivityTest {
     @Rule
     public ServerRule server = new ServerRule();
+    @Rule
+    public NewProcess process = new NewProcess();
     private LoginActivity activity;
 
     /**
@@ -56,16 +58,8 @@ public class LoginActivityTest {
         }
     }
 
-    /** DataCenter and SPUtils outlive a test. */
-    @After
-    public void noUserNorServer() {
-        DataCenter.getInstance().setUserData(null);
-        SPUtils.getInstance().put("IP_CONNECT", "");
-    }
-
     @Before
     public void startLauncher() {
-        noUserNorServer();
         useAndroidHttp();
         activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
     }

@@ -10,6 +10,7 @@ import android.database.DatabaseUtils;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.elsania.eyehealth.CheckScreens;
 import com.elsania.eyehealth.R;
 import com.elsania.eyehealth.ServerRule;
 

@@ -18,11 +18,12 @@ import com.elsania.common.util.SPUtils;
 import com.elsania.device.ble.BleCenter;
 import com.elsania.device.db.models.StudentModel;
 import com.elsania.device.tcp.TCPCenter;
+import com.elsania.eyehealth.NewProcess;
 import com.elsania.eyehealth.R;
 import com.elsania.eyehealth.common.entity.StudentEntity;
 import com.google.gson.Gson;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,13 +33,9 @@ import java.util.UUID;
 
 @RunWith(RobolectricTestRunner.class)
 public class DataCenterTest {
+    @Rule
+    public NewProcess process = new NewProcess();
     private final DataCenter dc = DataCenter.getInstance();
-
-    @After
-    public void tearDown() {
-        dc.destroy();
-        TCPCenter.getInstance().destroy();
-    }
 
     private static String machine(int id) {
         return RuntimeEnvironment.getApplication().getString(id);

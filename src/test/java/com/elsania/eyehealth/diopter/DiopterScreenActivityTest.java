@@ -5,19 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
-import android.content.ComponentName;
-import android.content.Context;
-import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -30,23 +24,17 @@ import com.elsania.device.ble.entitiy.ServiceOperatEntity;
 import com.elsania.device.db.DBCenter;
 import com.elsania.device.db.models.StudentModel;
 import com.elsania.device.tcp.TCPCenter;
+import com.elsania.eyehealth.CheckScreens;
 import com.elsania.eyehealth.R;
 import com.elsania.eyehealth.ServerRule;
-import com.elsania.eyehealth.base.DataCenter;
 import com.elsania.eyehealth.diopter.mvp.DiopterScreenPresenter;
-import com.elsania.eyehealth.main.ConnectService;
 import com.elsania.eyehealth.main.MainActivity;
-import com.elsania.eyehealth.zxing.ZxingCheckActivity;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -54,54 +42,23 @@ import java.io.OutputStream;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
-import java.util.List;
-
-import cn.szx.simplescanner.zbar.Result;
 
 @RunWith(RobolectricTestRunner.class)
 public class DiopterScreenActivityTest {
-    /** The QR code of 张小明's card (stubs/standin/students.json). */
-    private static final String CARD_QR = "Wbg4JNLslMpNUe8wDnf6Dw4UQoz/aLsdVeroGbXN1to=";
+    /** 张小明's card number (stubs/standin/students.json). */
     private static final String CARD_NO = "440300201501010011";
 
     @Rule
     public ServerRule server = new ServerRule();
+    @Rule
+    public CheckScreens screens = new CheckScreens();
     private final Application app = RuntimeEnvironment.getApplication();
-    private final List<ActivityController<?>> opened = new ArrayList<>();
-    private ServiceController<ConnectService> service;
     private MainActivity main;
 
-    @After
-    public void tearDown() {
-        for (ActivityController<?> controller : opened) {
-            controller.pause().stop().destroy();
-        }
-        service.destroy();
-        BleCenter.getInstance().destroy();
-        TCPCenter.getInstance().destroy();
-        DataCenter.getInstance().destroy();
-        DBCenter.getInstance().clearSql();
-    }
-
-    private <T extends Activity> T open(Class<T> type, Intent intent) {
-        opened.add(Robolectric.buildActivity(type, intent).setup());
-        return type.cast(opened.get(opened.size() - 1).get());
-    }
-
-    /** The main screen with ConnectService running and bound (the host's part), and the machine picked in its drawer. */
+    /** The main screen (ConnectService bound) with the machine picked in its drawer. */
     private void startMainWith(int machine) throws Exception {
-        ComponentName component = new ComponentName(app, ConnectService.class);
-        service = Robolectric.buildService(ConnectService.class).create();
-        shadowOf(app).setComponentNameAndServiceForBindService(component, service.get().onBind(new Intent()));
-        ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
-        running.service = component;
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(Collections.singletonList(running));
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-        main = open(MainActivity.class, new Intent(app, MainActivity.class));
-        main.bindService(new Intent(main, ConnectService.class), main.conn, Context.BIND_AUTO_CREATE);
+        main = screens.startMain();
         int position = Arrays.asList(main.getResources().getStringArray(R.array.device_list)).indexOf(main.getString(machine));
         main.onItemClick((BaseQuickAdapter) ((RecyclerView) main.findViewById(R.id.rl_connect)).getAdapter(), null, position);
         idleFor(0);
@@ -122,17 +79,7 @@ public class DiopterScreenActivityTest {
 
     /** Taps a tile of the main screen, scans the student's card and opens the screen that follows. */
     private DiopterScreenActivity scanCard(int tile) {
-        main.findViewById(tile).performClick();
-        Intent scan;
-        do {
-            scan = shadowOf(app).getNextStartedActivity();
-        } while (!scan.getComponent().getClassName().equals(ZxingCheckActivity.class.getName()));
-        ZxingCheckActivity zxing = open(ZxingCheckActivity.class, scan);
-        Result result = new Result();
-        result.setContents(CARD_QR);
-        zxing.handleResult(result);
-        ServerRule.await(zxing::isFinishing);
-        return open(DiopterScreenActivity.class, shadowOf(app).getNextStartedActivity());
+        return screens.scanCardFor(main, tile, DiopterScreenActivity.class);
     }
 
     /** Lets BleCenter read each chunk before the next. */
@@ -170,15 +117,6 @@ public class DiopterScreenActivityTest {
         for (String part : parts) {
             assertTrue(body, body.contains(part));
         }
-    }
-
-    private static boolean dialogShows(String text) {
-        ArrayList<View> views = new ArrayList<>();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null) {
-            dialog.getWindow().getDecorView().findViewsWithText(views, text, View.FIND_VIEWS_WITH_TEXT);
-        }
-        return !views.isEmpty();
     }
 
     @Test
@@ -221,11 +159,11 @@ public class DiopterScreenActivityTest {
                 R.id.tv_right_mean_cyl, R.id.tv_right_mean_axi, R.id.tv_right_se_sph, R.id.tv_left_mean_sph,
                 R.id.tv_left_mean_cyl, R.id.tv_left_mean_axi, R.id.tv_left_se_sph));
         // the instrument has gone
-        ServerRule.await(() -> dialogShows(screen.getString(R.string.reminder_connect_close)));
+        ServerRule.await(() -> CheckScreens.dialogShows(screen.getString(R.string.reminder_connect_close)));
 
         screen.onBackPressed();
         assertFalse(screen.isFinishing());
-        assertTrue(dialogShows(screen.getString(R.string.reminder_data_un_upload)));
+        assertTrue(CheckScreens.dialogShows(screen.getString(R.string.reminder_data_un_upload)));
     }
 
     @Test
@@ -233,7 +171,7 @@ public class DiopterScreenActivityTest {
         startMainWith(R.string.machine_diopter_hand);
         DiopterScreenActivity screen = scanCard(R.id.ll_diopter);
         screen.findViewById(R.id.tv_submit).performClick();
-        assertTrue(dialogShows(screen.getString(R.string.remind_please_check_data)));
+        assertTrue(CheckScreens.dialogShows(screen.getString(R.string.remind_please_check_data)));
         assertTrue(server.server.received("/v3/admin/recheck/niederk").isEmpty());
     }
 
@@ -271,7 +209,7 @@ public class DiopterScreenActivityTest {
         startMainWith(R.string.machine_topcon);
         BluetoothSocket socket = connectTopcon();
         main.findViewById(R.id.cl_to_eye_test).performClick();
-        DiopterScreenActivity screen = open(DiopterScreenActivity.class, shadowOf(app).getNextStartedActivity());
+        DiopterScreenActivity screen = screens.open(DiopterScreenActivity.class, shadowOf(app).getNextStartedActivity());
         Dialog target = ShadowDialog.getLatestDialog();
         ((TextView) target.findViewById(R.id.et_content)).setText("-1.00");
         target.findViewById(R.id.tv_confirm).performClick();
@@ -279,7 +217,7 @@ public class DiopterScreenActivityTest {
                 "RAVG-01.25-00.50180\r\nRSE-01.50\r\n", "*\r\n");
         ServerRule.await(() -> shown(screen, R.id.tv_right_se_sph).equals("-1.50"));
         assertEquals(screen.getString(R.string.text_down_to_standard), shown(screen, R.id.tv_is_up_to_standard));
-        assertTrue(dialogShows(screen.getString(R.string.text_eye_test_down_to_standard)));
+        assertTrue(CheckScreens.dialogShows(screen.getString(R.string.text_eye_test_down_to_standard)));
         // every reading within 0.25 D of the target, and not beyond
         DiopterScreenPresenter presenter = (DiopterScreenPresenter) screen.getPresenter();
         assertTrue(presenter.isUpToStandardS(new float[]{-125, -100, -75}));
@@ -292,11 +230,10 @@ public class DiopterScreenActivityTest {
         RxBus.get().sendEvent(new ServiceOperatEntity(5));
         DiopterScreenActivity first = scanCard(R.id.cl_todiopter);
         first.onBackPressed();
-        ActivityController<?> closed = opened.remove(opened.size() - 1);
-        closed.pause().stop().destroy();
+        screens.close(first);
         String zeros = "000000000000000000";
-        byte[] pair = (zeros + zeros + "\u0092\u0000\u0000000-1.25-1.00-0.50180" + zeros + "6200" + zeros + zeros
-                + "\u0092\u0000\u0000000+0.50+0.75-0.50090" + zeros + "6200").getBytes(StandardCharsets.ISO_8859_1);
+        byte[] pair = (zeros + zeros + "\u0029\u0000\u0000000-1.25-1.00-0.50180" + zeros + "6200" + zeros + zeros
+                + "\u0029\u0000\u0000000+0.50+0.75-0.50090" + zeros + "6200").getBytes(StandardCharsets.ISO_8859_1);
         try (Socket instrument = new Socket("127.0.0.1", TCPCenter.SUOWEI_PORT)) {
             instrument.getOutputStream().write(pair);
             idleFor(300);

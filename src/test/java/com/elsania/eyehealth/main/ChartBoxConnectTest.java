@@ -17,12 +17,14 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.elsania.eyehealth.NewProcess;
 import com.elsania.eyehealth.R;
 import com.elsania.eyehealth.ServerRule;
 import com.elsania.visualchartcontrol.ConnectActivity;
 import com.elsania.visualchartcontrol.client.MySocketClient;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,11 +44,12 @@ import standin.ChartBox;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChartBoxConnectTest {
+    @Rule
+    public NewProcess process = new NewProcess();
     private ChartBox box;
 
     @After
     public void tearDown() throws Exception {
-        MySocketClient.getInstance().disconnect();
         if (box != null) {
             box.stop();
         }
@@ -55,6 +58,7 @@ public class ChartBoxConnectTest {
     @Test
     public void pickingTheChartBoxConnectsItUntilAnotherMachineIsPicked() throws Exception {
         box = new ChartBox(Collections.emptyMap()).start(ChartBox.PORT);
+        ConnectServiceHost.install();
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         String bat = main.get().getString(R.string.machine_bat);
         pick(main.get(), bat);
@@ -80,6 +84,7 @@ public class ChartBoxConnectTest {
     @Test
     public void withNoBoxLinkedTheVisionRowShowsTheReminder() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ConnectServiceHost.install();
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         pick(main.get(), main.get().getString(R.string.machine_bat));
         Intent started = shadowOf(main.get()).getNextStartedActivity();

@@ -20,6 +20,7 @@ import com.elsania.device.ble.entitiy.ServiceOperatEntity;
 import com.elsania.device.db.DBCenter;
 import com.elsania.device.db.models.StudentModel;
 import com.elsania.device.tcp.TCPCenter;
+import com.elsania.eyehealth.NewProcess;
 import com.elsania.eyehealth.R;
 import com.elsania.eyehealth.ServerRule;
 import com.elsania.eyehealth.activity.LoginActivity;
@@ -28,7 +29,6 @@ import com.elsania.eyehealth.base.net.Api;
 import com.elsania.eyehealth.setting.IpSettingActivity;
 import com.elsania.eyehealth.setting.SettingActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -37,7 +37,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -54,6 +53,8 @@ import obtatia.cn.eyetest.eyeonlinelib.utils.DateUtils;
 public class MainActivityTest {
     @Rule
     public ServerRule server = new ServerRule();
+    @Rule
+    public NewProcess process = new NewProcess();
     private MainActivity activity;
 
     @Before
@@ -61,13 +62,6 @@ public class MainActivityTest {
         ConnectServiceHost.install();
         DataCenter.getInstance().setUserData(Api.getApiService().login("doctor", "eye123").blockingFirst().getData());
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-    }
-
-    /** DBCenter and DataCenter outlive a test. */
-    @After
-    public void leaveNoRecordsNorUser() {
-        DBCenter.getInstance().clearSql();
-        DataCenter.getInstance().setUserData(null);
     }
 
     /** The shown TextViews under a view, by text. */
@@ -106,8 +100,6 @@ public class MainActivityTest {
 
     @Test
     public void drawerListsTheMachinesAndAnIpMachineOpensIpSettings() {
-        // The fake clock restarts with each test, ButtonUtils' last accepted tap does not.
-        ShadowSystemClock.advanceBy(Duration.ofHours(1));
         activity.findViewById(R.id.rl_more).performClick();
         showFrames();
         assertTrue(activity.drawerLayout.isDrawerOpen(activity.rlConnectDevice));
@@ -140,7 +132,6 @@ public class MainActivityTest {
 
     @Test
     public void recordsTabListsTheScreenedStudents() {
-        DBCenter.getInstance().clearSql();
         StudentModel student = new StudentModel();
         student.setIdCard("440300201501010011");
         student.setName("张小明");

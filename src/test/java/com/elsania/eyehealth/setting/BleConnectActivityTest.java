@@ -18,11 +18,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.elsania.device.ble.BleCenter;
+import com.elsania.eyehealth.NewProcess;
 import com.elsania.eyehealth.R;
 import com.elsania.eyehealth.ServerRule;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +35,8 @@ import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class BleConnectActivityTest {
+    @Rule
+    public NewProcess process = new NewProcess();
     private BluetoothDevice instrument;
 
     /** One instrument paired with the phone; Bluetooth on and its permissions given. */
@@ -47,11 +50,6 @@ public class BleConnectActivityTest {
         instrument = adapter.getRemoteDevice("00:11:22:33:44:55");
         shadowOf(instrument).setName("RM-800");
         shadowOf(adapter).setBondedDevices(Collections.singleton(instrument));
-    }
-
-    @After
-    public void tearDown() {
-        Host.tearDown();
     }
 
     private BleConnectActivity open(int machine) {

@@ -3,10 +3,7 @@ package com.elsania.eyehealth.setting;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityManager;
 import android.app.Application;
-import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.DhcpInfo;
@@ -17,28 +14,22 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.ServiceUtils;
-import com.elsania.device.tcp.TCPCenter;
 import com.elsania.eyehealth.R;
-import com.elsania.eyehealth.main.ConnectService;
+import com.elsania.eyehealth.main.ConnectServiceHost;
 import com.elsania.eyehealth.main.MainActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.time.Duration;
-import java.util.Collections;
 
 /**
  * What the phone and Android give the settings screens under Robolectric: Wi-Fi, the running
  * ConnectService, MainActivity with its device drawer; and taps as a user makes them.
  */
 final class Host {
-    private static ServiceController<ConnectService> service;
-
     /** Wi-Fi connected, the phone at the given IPv4 address. */
     static void wifi(int a, int b, int c, int d) {
         Application app = RuntimeEnvironment.getApplication();
@@ -49,20 +40,10 @@ final class Host {
         shadowOf(app.getSystemService(WifiManager.class)).setDhcpInfo(dhcp);
     }
 
-    /**
-     * MainActivity, with ConnectService running and bound to it. The bind stands for the one at
-     * MainActivity's start (gap M8): without it the first relayed operation only binds.
-     */
+    /** MainActivity, with ConnectService running and bound to it (the host's part). */
     static MainActivity main() {
-        Application app = RuntimeEnvironment.getApplication();
-        service = Robolectric.buildService(ConnectService.class).create();
-        ComponentName name = new ComponentName(app, ConnectService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(name, service.get().onBind(null));
-        ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
-        running.service = name;
-        shadowOf(app.getSystemService(ActivityManager.class)).setServices(Collections.singletonList(running));
+        ConnectServiceHost.install();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ServiceUtils.bindService(ConnectService.class, main.conn, Context.BIND_AUTO_CREATE);
         idle();
         return main;
     }
@@ -71,14 +52,6 @@ final class Host {
     static Intent pick(MainActivity main, int machine) {
         tapRow(main.findViewById(R.id.rl_connect), main.getString(machine));
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
-    static void tearDown() {
-        TCPCenter.getInstance().destroy();
-        if (service != null) {
-            service.destroy();
-            service = null;
-        }
     }
 
     /** Runs the main looper, frames included. */

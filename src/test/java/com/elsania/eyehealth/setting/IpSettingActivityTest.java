@@ -9,11 +9,12 @@ import android.widget.TextView;
 
 import com.elsania.common.util.SPUtils;
 import com.elsania.device.tcp.TCPCenter;
+import com.elsania.eyehealth.NewProcess;
 import com.elsania.eyehealth.R;
 import com.elsania.eyehealth.ServerRule;
 import com.elsania.eyehealth.main.MainActivity;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,10 +25,8 @@ import java.net.Socket;
 @RunWith(RobolectricTestRunner.class)
 public class IpSettingActivityTest {
 
-    @After
-    public void tearDown() {
-        Host.tearDown();
-    }
+    @Rule
+    public NewProcess process = new NewProcess();
 
     @Test
     public void weilunPickStartsTheServerAnInstrumentReachesOnPort9100() throws Exception {

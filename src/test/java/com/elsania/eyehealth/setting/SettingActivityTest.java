@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.widget.TextView;
 
+import com.elsania.eyehealth.NewProcess;
 import com.elsania.eyehealth.R;
 import com.elsania.eyehealth.ServerRule;
 import com.elsania.eyehealth.activity.LoginActivity;
@@ -29,11 +30,13 @@ import org.robolectric.shadows.ShadowDialog;
 public class SettingActivityTest {
     @Rule
     public ServerRule server = new ServerRule();
+    @Rule
+    public NewProcess process = new NewProcess();
 
     /** Logs the stand-in's user in, then opens settings from the records tab's right icon. */
     private ActivityController<SettingActivity> openSettings() {
         DataCenter.getInstance().setUserData(Api.getApiService().login("doctor", "eye123").blockingFirst().getData());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = Host.main();
         tap(main, R.id.ll_record);
         tap(main, R.id.rl_more);
         return Robolectric.buildActivity(SettingActivity.class, shadowOf(main).getNextStartedActivity()).setup();

@@ -8,15 +8,16 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.elsania.common.util.Utils;
+import com.elsania.eyehealth.NewProcess;
 import com.elsania.eyehealth.R;
 import com.elsania.eyehealth.ServerRule;
 import com.elsania.eyehealth.base.DataCenter;
 import com.elsania.eyehealth.common.entity.StudentEntity;
 import com.elsania.visualchartcontrol.ConnectActivity;
-import com.elsania.visualchartcontrol.client.MySocketClient;
 import com.google.gson.Gson;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,11 +34,12 @@ import standin.ChartBox;
  */
 @RunWith(RobolectricTestRunner.class)
 public class BatVisionTest {
+    @Rule
+    public NewProcess process = new NewProcess();
     private ChartBox box;
 
     @After
     public void tearDown() throws Exception {
-        MySocketClient.getInstance().disconnect();
         box.stop();
     }
 

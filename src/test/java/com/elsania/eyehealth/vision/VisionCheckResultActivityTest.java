@@ -20,6 +20,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elsania.device.db.DBCenter;
+import com.elsania.eyehealth.NewProcess;
 import com.elsania.eyehealth.R;
 import com.elsania.eyehealth.ServerRule;
 import com.elsania.eyehealth.base.DataCenter;
@@ -50,23 +51,17 @@ public class VisionCheckResultActivityTest {
 
     @Rule
     public ServerRule server = new ServerRule();
+    @Rule
+    public NewProcess process = new NewProcess();
 
     /** The student a scanned card found, the hand entry machine picked and no glasses chosen. */
     @Before
-    public void scannedStudent() throws InterruptedException {
-        // an upload within half a second of the last one is dropped (ButtonUtils), across tests too
-        Thread.sleep(500);
+    public void scannedStudent() {
         DataCenter data = DataCenter.getInstance();
-        data.destroy();
         data.setStudentInfoByCardNo(new Gson().fromJson("{\"screeningStudentLocal\":{\"cardNo\":\"" + CARD
                 + "\",\"studentName\":\"张小明\",\"age\":9,\"sex\":1,\"schoolName\":\"实验小学\"}}", StudentEntity.class));
         data.setCurrentScreenMachine(RuntimeEnvironment.getApplication().getString(R.string.machine_vision_hand));
         data.setEyeType(0);
-        data.setVisionTypeIsDown4(false);
-        data.setVisionUrl("");
-        data.setGlassLeft("");
-        data.setGlassRight("");
-        DBCenter.getInstance().clearSql();
     }
 
     private static VisionCheckResultActivity open() {

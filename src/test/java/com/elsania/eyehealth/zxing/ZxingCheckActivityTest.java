@@ -11,11 +11,12 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.util.Base64;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.elsania.eyehealth.CheckScreens;
+import com.elsania.eyehealth.NewProcess;
 import com.elsania.eyehealth.R;
 import com.elsania.eyehealth.ServerRule;
 import com.elsania.eyehealth.base.DataCenter;
@@ -24,7 +25,6 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,7 +35,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.Arrays;
 
 import javax.crypto.Cipher;
@@ -49,12 +48,8 @@ public class ZxingCheckActivityTest {
 
     @Rule
     public ServerRule server = new ServerRule();
-
-    @Before
-    public void resetDataCenter() {
-        DataCenter.getInstance().destroy();
-        DataCenter.getInstance().setEyeType(-1);
-    }
+    @Rule
+    public NewProcess process = new NewProcess();
 
     /** The scan screen as MainFragment starts it. */
     static ZxingCheckActivity open(int toWhich) {
@@ -88,15 +83,6 @@ public class ZxingCheckActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** True when the dialog shows the text. */
-    public static boolean shows(Dialog dialog, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        if (dialog != null) {
-            dialog.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        }
-        return !found.isEmpty();
-    }
-
     @Test
     public void cardCodeInAFrameOpensTheVisionScreenForThatStudent() throws Exception {
         ZxingCheckActivity activity = open(0);
@@ -121,7 +107,7 @@ public class ZxingCheckActivityTest {
     public void shortCodeIsRefusedAndScanningGoesOn() throws Exception {
         ZxingCheckActivity activity = open(1);
         showCode(activity, "440300201501");
-        assertTrue(shows(ShadowDialog.getLatestDialog(), "扫码失败,请重新扫码"));
+        assertTrue(CheckScreens.dialogShows("扫码失败,请重新扫码"));
         assertTrue(server.server.received(LOOKUP).isEmpty());
 
         // another frame is taken a second later
@@ -135,13 +121,13 @@ public class ZxingCheckActivityTest {
     public void unknownOrEndedCardShowsTheServersAnswer() throws Exception {
         ZxingCheckActivity activity = open(1);
         showCode(activity, cardCode("440300209901010099"));
-        ServerRule.await(() -> shows(ShadowDialog.getLatestDialog(), "未找到该学生"));
+        ServerRule.await(() -> CheckScreens.dialogShows("未找到该学生"));
         assertFalse(activity.isFinishing());
 
         activity.onWindowFocusChanged(true);
         showCode(activity, cardCode("440300201403030033"));
         String ended = activity.getString(R.string.reminder_screen_end);
-        ServerRule.await(() -> shows(ShadowDialog.getLatestDialog(), ended));
+        ServerRule.await(() -> CheckScreens.dialogShows(ended));
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 

@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.clj.fastble.data.BleDevice;
 import com.elsania.common.util.SPUtils;
 import com.elsania.device.ble.BleCenter;
+import com.elsania.eyehealth.NewProcess;
 import com.elsania.eyehealth.R;
 import com.elsania.eyehealth.ServerRule;
 import com.elsania.eyehealth.base.DataCenter;
@@ -30,6 +31,7 @@ import com.elsania.eyehealth.vision.VisionCheckResultActivity;
 import com.tencent.mmkv.MMKV;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,7 +51,6 @@ import java.util.Map;
 
 import obtatia.cn.eyetest.eyeonlinelib.socket.EyeSocketManager;
 import obtatia.cn.eyetest.eyeonlinelib.utils.DateUtils;
-import obtatia.cn.eyetest.eyeonlinelib.view.BluetoothUtils;
 import obtatia.cn.eyetest.eyeonlinelib.view.SubmitDialog;
 import obtatia.cn.eyetest.eyeonlinelib.view.wheelview.widget.WheelView;
 import standin.ChartTablet;
@@ -62,6 +63,8 @@ import standin.ChartTablet;
 public class ClientActivityTest {
     /** Answer buttons by the direction shown: 0 right, 1 down, 2 left, 3 up. */
     private static final int[] BUTTONS = {R.id.right_btn, R.id.bottom_btn, R.id.left_btn, R.id.top_btn};
+    @Rule
+    public NewProcess process = new NewProcess();
     private final Application app = RuntimeEnvironment.getApplication();
     private ChartTablet tablet;
     private ClientActivity client;
@@ -71,9 +74,6 @@ public class ClientActivityTest {
         if (tablet != null) {
             tablet.stop();
         }
-        DataCenter.getInstance().destroy();
-        BleCenter.getInstance().setConnectDevice(null, null);
-        BluetoothUtils.setBluetoothSocket(null);
     }
 
     /** Opens the vision screen of the machine as the card scan does; it starts the test for request 1. */

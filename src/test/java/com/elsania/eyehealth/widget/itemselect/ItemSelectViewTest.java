@@ -9,25 +9,27 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.elsania.eyehealth.CheckScreens;
+import com.elsania.eyehealth.NewProcess;
 import com.elsania.eyehealth.R;
 import com.elsania.eyehealth.base.DataCenter;
 import com.elsania.eyehealth.vision.VisionCheckResultActivity;
 import com.elsania.eyehealth.zxing.ZxingCheckActivity;
-import com.elsania.eyehealth.zxing.ZxingCheckActivityTest;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ItemSelectViewTest {
+    @Rule
+    public NewProcess process = new NewProcess();
 
     @Test
     public void checkScreenPanelMarksItsCheckAndOpensTheScannerForAllowedOnes() {
-        DataCenter.getInstance().destroy();
         DataCenter.getInstance().setCurrentScreenMachine(RuntimeEnvironment.getApplication().getString(R.string.machine_vision_hand));
         VisionCheckResultActivity activity = Robolectric.buildActivity(VisionCheckResultActivity.class,
                 new Intent().putExtra("saveType", 0)).setup().get();
@@ -38,7 +40,7 @@ public class ItemSelectViewTest {
         activity.findViewById(R.id.ll_diopter).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         String remind = activity.getString(R.string.reminder_connect_close);
-        assertTrue(ZxingCheckActivityTest.shows(ShadowDialog.getLatestDialog(), remind));
+        assertTrue(CheckScreens.dialogShows(remind));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
         activity.findViewById(R.id.ll_vision).performClick();
