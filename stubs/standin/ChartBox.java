@@ -11,9 +11,6 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -21,12 +18,11 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-public class ChartBox {
+public class ChartBox extends LoopbackServer {
     public static final int PORT = 9300;
     private static final String[] KEYS = {"right_luo_yan", "left_luo_yan", "right_jiao_zheng", "left_jiao_zheng"};
     private final Map<String, String> values = new LinkedHashMap<>();
     private final List<String> requests = new ArrayList<>();
-    private ServerSocket serverSocket;
 
     /**
      * @param values the results to report, e.g. right_luo_yan → "5.0"; a key left out is reported empty
@@ -48,25 +44,10 @@ public class ChartBox {
     }
 
     public ChartBox start(int port) throws IOException {
-        serverSocket = new ServerSocket();
-        serverSocket.setReuseAddress(true);
-        serverSocket.bind(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port));
-        Thread thread = new Thread(() -> {
-            while (!serverSocket.isClosed()) {
-                try (Socket socket = serverSocket.accept()) {
-                    serve(socket);
-                } catch (IOException ignored) {
-                }
-            }
-        }, "chart-box");
-        thread.setDaemon(true);
-        thread.start();
+        listen(port, "chart-box");
         return this;
     }
 
-    public void stop() throws IOException {
-        serverSocket.close();
-    }
 
     /**
      * The "TEST ..." lines received so far.
@@ -75,7 +56,8 @@ public class ChartBox {
         return new ArrayList<>(requests);
     }
 
-    private void serve(Socket socket) throws IOException {
+    @Override
+    void serve(Socket socket) throws IOException {
         BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8));
         OutputStream out = socket.getOutputStream();
         String line;

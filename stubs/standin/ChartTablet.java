@@ -10,19 +10,15 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ChartTablet {
+public class ChartTablet extends LoopbackServer {
     public static final int PORT = 9200;
     private static final String[] DIRECTIONS = {"right", "down", "left", "up"};
     private final List<String> shown = new ArrayList<>();
-    private ServerSocket serverSocket;
 
     public static void main(String[] args) throws IOException, InterruptedException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : PORT;
@@ -32,25 +28,10 @@ public class ChartTablet {
     }
 
     public ChartTablet start(int port) throws IOException {
-        serverSocket = new ServerSocket();
-        serverSocket.setReuseAddress(true);
-        serverSocket.bind(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port));
-        Thread thread = new Thread(() -> {
-            while (!serverSocket.isClosed()) {
-                try (Socket socket = serverSocket.accept()) {
-                    serve(socket);
-                } catch (IOException ignored) {
-                }
-            }
-        }, "chart-tablet");
-        thread.setDaemon(true);
-        thread.start();
+        listen(port, "chart-tablet");
         return this;
     }
 
-    public void stop() throws IOException {
-        serverSocket.close();
-    }
 
     /**
      * The "SHOW ..." lines received so far.
@@ -59,7 +40,8 @@ public class ChartTablet {
         return new ArrayList<>(shown);
     }
 
-    private void serve(Socket socket) throws IOException {
+    @Override
+    void serve(Socket socket) throws IOException {
         BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8));
         OutputStream out = socket.getOutputStream();
         String line;

@@ -17,9 +17,6 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -32,7 +29,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-public class ScreeningServer {
+public class ScreeningServer extends LoopbackServer {
     public static final int PORT = 8088;
     private static final int OK = 1;
     private static final int FAILED = 0;
@@ -42,8 +39,6 @@ public class ScreeningServer {
     private final Gson gson = new Gson();
     private final Set<String> loggedIn = new HashSet<>();
     private final Map<String, List<String>> received = new LinkedHashMap<>();
-    private ServerSocket serverSocket;
-    private Thread thread;
 
     public ScreeningServer(File dataDir) {
         this.dataDir = dataDir;
@@ -58,35 +53,10 @@ public class ScreeningServer {
     }
 
     public ScreeningServer start(int port) throws IOException {
-        serverSocket = new ServerSocket();
-        serverSocket.setReuseAddress(true);
-        serverSocket.bind(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port));
-        thread = new Thread(() -> {
-            while (!serverSocket.isClosed()) {
-                try (Socket socket = serverSocket.accept()) {
-                    serve(socket);
-                } catch (IOException e) {
-                    // closed, or a client gone: wait for the next one
-                }
-            }
-        }, "screening-server");
-        thread.setDaemon(true);
-        thread.start();
+        listen(port, "screening-server");
         return this;
     }
 
-    /**
-     * Returns once the port is free: a socket closed under a blocked accept stays listening until
-     * that thread wakes.
-     */
-    public void stop() throws IOException {
-        serverSocket.close();
-        try {
-            thread.join(5000);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
-    }
 
     /**
      * The bodies that arrived on a path, oldest first.
@@ -96,7 +66,8 @@ public class ScreeningServer {
         return bodies == null ? new ArrayList<>() : new ArrayList<>(bodies);
     }
 
-    private void serve(Socket socket) throws IOException {
+    @Override
+    void serve(Socket socket) throws IOException {
         InputStream in = socket.getInputStream();
         String[] requestLine = readLine(in).split(" ");
         Map<String, String> headers = new HashMap<>();

@@ -18,9 +18,7 @@ import com.koushikdutta.async.callback.ListenCallback;
 import java.io.ByteArrayOutputStream;
 import java.net.Socket;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
@@ -252,17 +250,7 @@ public class TCPCenter {
     static EyeResultBean parseSuowei(byte[] rightFrame, byte[] leftFrame) {
         OrEyes orEyes = ParseMachineUtils.parseRightEye4Suowei(rightFrame);
         OlEyes olEyes = ParseMachineUtils.parseLeftEye4Suowei(leftFrame);
-        Map<Integer, OrEyes> orEyesMap = new HashMap<>();
-        Map<Integer, OlEyes> olEyesMap = new HashMap<>();
-        orEyesMap.put(0, orEyes);
-        olEyesMap.put(0, olEyes);
-        EyeResultBean bean = new EyeResultBean();
-        bean.setOrEyesMap(orEyesMap);
-        bean.setOlEyesMap(olEyesMap);
-        bean.setOrEar(orEyes.getSe());
-        bean.setOlEal(olEyes.getSe());
-        bean.setPd(orEyes.getPd() != null ? orEyes.getPd() : olEyes.getPd());
-        return bean;
+        return EyeResultBean.ofReading(orEyes, olEyes, orEyes.getPd() != null ? orEyes.getPd() : olEyes.getPd());
     }
 
     public void setSocketResultListener(SocketResultListener listener) {

@@ -1,5 +1,6 @@
 package com.elsania.device.analysize.entity;
 
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -12,6 +13,23 @@ public class EyeResultBean {
     private String orEar;
     private String olEal;
     private String pd;
+
+    /**
+     * A single reading of both eyes, each under key 0, with their spherical equivalents.
+     */
+    public static EyeResultBean ofReading(OrEyes orEyes, OlEyes olEyes, String pd) {
+        Map<Integer, OrEyes> orEyesMap = new HashMap<>();
+        Map<Integer, OlEyes> olEyesMap = new HashMap<>();
+        orEyesMap.put(0, orEyes);
+        olEyesMap.put(0, olEyes);
+        EyeResultBean bean = new EyeResultBean();
+        bean.setOrEyesMap(orEyesMap);
+        bean.setOlEyesMap(olEyesMap);
+        bean.setOrEar(orEyes.getSe());
+        bean.setOlEal(olEyes.getSe());
+        bean.setPd(pd);
+        return bean;
+    }
 
     public Map<Integer, OrEyes> getOrEyesMap() {
         return orEyesMap;

@@ -5,8 +5,6 @@ import com.elsania.device.analysize.entity.EyeResultBean;
 import com.elsania.device.analysize.entity.OlEyes;
 import com.elsania.device.analysize.entity.OrEyes;
 
-import java.util.HashMap;
-import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -81,16 +79,7 @@ public class ParseRefractorData {
         orEyes.setPd(pd);
         olEyes.setPd(pd);
 
-        Map<Integer, OrEyes> orEyesMap = new HashMap<>();
-        Map<Integer, OlEyes> olEyesMap = new HashMap<>();
-        orEyesMap.put(0, orEyes);
-        olEyesMap.put(0, olEyes);
-        EyeResultBean bean = new EyeResultBean();
-        bean.setOrEyesMap(orEyesMap);
-        bean.setOlEyesMap(olEyesMap);
-        bean.setOrEar(orEyes.getSe());
-        bean.setOlEal(olEyes.getSe());
-        bean.setPd(pd);
+        EyeResultBean bean = EyeResultBean.ofReading(orEyes, olEyes, pd);
         LogUtils.d("parseWelchVS100Data : " + bean);
         return bean;
     }
