@@ -48,7 +48,6 @@ public class ChartBox extends LoopbackServer {
         return this;
     }
 
-
     /**
      * The "TEST ..." lines received so far.
      */

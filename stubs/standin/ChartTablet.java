@@ -32,7 +32,6 @@ public class ChartTablet extends LoopbackServer {
         return this;
     }
 
-
     /**
      * The "SHOW ..." lines received so far.
      */

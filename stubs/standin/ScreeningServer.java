@@ -57,7 +57,6 @@ public class ScreeningServer extends LoopbackServer {
         return this;
     }
 
-
     /**
      * The bodies that arrived on a path, oldest first.
      */
