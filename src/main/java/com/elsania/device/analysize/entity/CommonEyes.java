@@ -2,40 +2,11 @@ package com.elsania.device.analysize.entity;
 
 /**
  * One eye's reading as a parser reads it, before it becomes an {@link OrEyes} or {@link OlEyes}.
- * A parser only ever clears analysisSuccess, so it starts true.
  */
-public class CommonEyes {
-    private boolean analysisSuccess = true;
-    private String analysMessage;
-    private String se;
+public class CommonEyes extends EyeReading {
     private String s;
     private String c;
     private String a;
-    private String pd;
-
-    public boolean isAnalysisSuccess() {
-        return analysisSuccess;
-    }
-
-    public void setAnalysisSuccess(boolean analysisSuccess) {
-        this.analysisSuccess = analysisSuccess;
-    }
-
-    public String getAnalysMessage() {
-        return analysMessage;
-    }
-
-    public void setAnalysMessage(String analysMessage) {
-        this.analysMessage = analysMessage;
-    }
-
-    public String getSe() {
-        return se;
-    }
-
-    public void setSe(String se) {
-        this.se = se;
-    }
 
     public String getS() {
         return s;
@@ -59,14 +30,6 @@ public class CommonEyes {
 
     public void setA(String a) {
         this.a = a;
-    }
-
-    public String getPd() {
-        return pd;
-    }
-
-    public void setPd(String pd) {
-        this.pd = pd;
     }
 
     @Override

@@ -2,48 +2,12 @@ package com.elsania.device.analysize.entity;
 
 /**
  * One left-eye refraction reading: sphere, cylinder, axis and spherical equivalent as shown, plus
- * the analysis result (true unless a parser found a fault).
+ * what every reading carries.
  */
-public class OlEyes {
-    private boolean analysisSuccess = true;
-    private String analysMessage;
-    private String se;
-    private String pd;
+public class OlEyes extends EyeReading {
     private String ol_s;
     private String ol_c;
     private String ol_a;
-
-    public boolean isAnalysisSuccess() {
-        return analysisSuccess;
-    }
-
-    public void setAnalysisSuccess(boolean analysisSuccess) {
-        this.analysisSuccess = analysisSuccess;
-    }
-
-    public String getAnalysMessage() {
-        return analysMessage;
-    }
-
-    public void setAnalysMessage(String analysMessage) {
-        this.analysMessage = analysMessage;
-    }
-
-    public String getSe() {
-        return se;
-    }
-
-    public void setSe(String se) {
-        this.se = se;
-    }
-
-    public String getPd() {
-        return pd;
-    }
-
-    public void setPd(String pd) {
-        this.pd = pd;
-    }
 
     public String getOl_s() {
         return ol_s;

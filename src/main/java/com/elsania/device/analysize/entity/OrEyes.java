@@ -2,48 +2,12 @@ package com.elsania.device.analysize.entity;
 
 /**
  * One right-eye refraction reading: sphere, cylinder, axis and spherical equivalent as shown, plus
- * the analysis result (true unless a parser found a fault).
+ * what every reading carries.
  */
-public class OrEyes {
-    private boolean analysisSuccess = true;
-    private String analysMessage;
-    private String se;
-    private String pd;
+public class OrEyes extends EyeReading {
     private String or_s;
     private String or_c;
     private String or_a;
-
-    public boolean isAnalysisSuccess() {
-        return analysisSuccess;
-    }
-
-    public void setAnalysisSuccess(boolean analysisSuccess) {
-        this.analysisSuccess = analysisSuccess;
-    }
-
-    public String getAnalysMessage() {
-        return analysMessage;
-    }
-
-    public void setAnalysMessage(String analysMessage) {
-        this.analysMessage = analysMessage;
-    }
-
-    public String getSe() {
-        return se;
-    }
-
-    public void setSe(String se) {
-        this.se = se;
-    }
-
-    public String getPd() {
-        return pd;
-    }
-
-    public void setPd(String pd) {
-        this.pd = pd;
-    }
 
     public String getOr_s() {
         return or_s;
