@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.util.Log;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -50,7 +51,19 @@ public abstract class BoxClient {
 
     protected abstract OutputStream output() throws IOException;
 
-    protected abstract void close();
+    /** The open link (socket), closed by disconnect. */
+    protected volatile Closeable link;
+
+    private void close() {
+        Closeable l = link;
+        link = null;
+        if (l != null) {
+            try {
+                l.close();
+            } catch (IOException ignored) {
+            }
+        }
+    }
 
     public int getConnectStatus() {
         return status;

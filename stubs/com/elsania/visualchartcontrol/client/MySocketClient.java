@@ -39,6 +39,7 @@ public class MySocketClient extends BoxClient {
     protected InputStream open() throws IOException {
         Socket s = new Socket();
         socket = s;
+        link = s;
         s.connect(new InetSocketAddress(host, port), 5000);
         return s.getInputStream();
     }
@@ -46,17 +47,5 @@ public class MySocketClient extends BoxClient {
     @Override
     protected OutputStream output() throws IOException {
         return socket.getOutputStream();
-    }
-
-    @Override
-    protected void close() {
-        Socket s = socket;
-        socket = null;
-        if (s != null) {
-            try {
-                s.close();
-            } catch (IOException ignored) {
-            }
-        }
     }
 }
