@@ -39,6 +39,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
 public class BleCenter {
@@ -51,12 +52,12 @@ public class BleCenter {
     private List<BleNotifyListener> mBleNotifyListeners = new ArrayList<>();
     private BluetoothSocket socket;
     private InputStream inputStream;
-    private List<BleSocketConnectListener> mBleSocketConnectListeners = new ArrayList<>();
+    private List<BleSocketConnectListener> mBleSocketConnectListeners = new CopyOnWriteArrayList<>();
     private BleSocketNotifyListener mBleSocketNotifyListener;
     /**
      * True while the socket read loop in notifyBySocket is running.
      */
-    private boolean isNotify = false;
+    private volatile boolean isNotify = false;
     private BleCenter() {
     }
 
@@ -218,7 +219,7 @@ public class BleCenter {
         // A stored socket that is no longer connected is replaced by a new RFCOMM socket to the
         // serial port service. It is recorded through setConfigOnDeviceConnected, which also
         // re-reads the current machine. If that connect fails, listeners get onBleSocketClose and
-        // execution still goes on to the read step.
+        // no read starts.
         if (bSocket != null && !bSocket.isConnected()) {
             final BluetoothDevice mBtDevice = BleManager.getInstance().getBluetoothAdapter().getRemoteDevice(
                     getConnectedBleDevice().getMac());
@@ -233,8 +234,12 @@ public class BleCenter {
                         listener.onBleSocketClose(e);
                     }
                 }
+                return;
             }
         }
+        // Set here, before the read is handed to the io thread, so a second call made meanwhile
+        // is rejected by the guard above.
+        isNotify = true;
 
         // Reading happens on Schedulers.io() with no switch back, so onSocketNotifyConnected,
         // onSocketNotifyDataChange, onSocketNotifyEnd and the onBleSocketClose calls below arrive
@@ -267,9 +272,8 @@ public class BleCenter {
                             // IOException leaves this loop.
                             while (trueThis) {
                                 // This flag makes the guard at the top of notifyBySocket reject a
-                                // second reader while this loop runs. It is set here on the io
-                                // thread, not at the call, and the finally block clears it on
-                                // every exit.
+                                // second reader while this loop runs. It is set at the call too,
+                                // and the finally block clears it on every exit.
                                 isNotify = true;
                                 while ((len = inputStream.read(buffer)) != -1) {// 如果读取到长度为-1，说明没有数据了，就是结束了
                                     byteSize = byteSize + len;
@@ -289,7 +293,9 @@ public class BleCenter {
                                                 hexString, buffer, len);
                                     }
                                     // 第二次收到 "2a" 时视为数据接收结束
-                                    if (hexString != null && hexString.contains("2a")) {
+                                    // Matched byte by byte, so a 2 ending one byte and an a
+                                    // beginning the next are no mark.
+                                    if (hexString != null && GetEyeResult.formatHexString(buffer, len, true).contains("2a")) {
                                         LogUtils.d("ParseMachineUtils.HEX_STAR.contains(hexString) count : "
                                                 + count + " mBleSocketNotifyListener : "
                                                 + String.valueOf(mBleSocketNotifyListener));
@@ -337,6 +343,10 @@ public class BleCenter {
                 try {
                     // socket.connect() blocks until the link is up or fails, so it runs inside the
                     // Observable instead of on the caller's thread.
+                    // An earlier socket is closed before it is replaced.
+                    if (socket != null) {
+                        socket.close();
+                    }
                     socket = mBtDevice.createRfcommSocketToServiceRecord(SERIAL_PORT_SERVICE_CLASS_UUID);
                     socket.connect();
                     e.onNext(socket);

@@ -3,6 +3,7 @@ package com.elsania.device.ble;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
@@ -25,6 +26,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,9 +48,16 @@ public class BleCenterTest {
         assertNotNull(socket);
         final StringBuffer hex = new StringBuffer();
         final BlockingQueue<String> events = new ArrayBlockingQueue<>(10);
+        final CountDownLatch[] readerMayGo = {new CountDownLatch(0)};
         center.setBleSocketNotifyListener(new BleCenter.BleSocketNotifyListener() {
             @Override
             public void onSocketNotifyConnected(BluetoothSocket socket) {
+                events.add("reader");
+                try {
+                    readerMayGo[0].await(5, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    throw new IllegalStateException(e);
+                }
             }
 
             @Override
@@ -67,6 +76,7 @@ public class BleCenterTest {
             }
         });
         center.notifyBySocket();
+        assertEquals("reader", events.poll(5, TimeUnit.SECONDS));
         PipedOutputStream dev = shadowOf(socket).getInputStreamFeeder();
         for (String chunk : new String[]{"*RM800\r\n", "VD12.00\r\nR-01.25-00.50180\r\nRAVG-01.25-00.50180\r\n"
                 + "RSE-01.50\r\nL+00.75-00.25090\r\nLAVG+00.75-00.25090\r\nLSE+00.63\r\nPD62\r\n", "*\r\n"}) {
@@ -86,14 +96,23 @@ public class BleCenterTest {
         assertEquals("+0.63", result.getOlEar());
         assertEquals("62", result.getPd());
 
-        // the instrument hangs up before its end mark: the read ends, so a later read may start
+        // the instrument hangs up before its end mark: the read ends, so a later read may start;
+        // a second call while the first reader is starting starts no second one
         awaitReadEnd(center);
+        readerMayGo[0] = new CountDownLatch(1);
         center.notifyBySocket();
+        center.notifyBySocket();
+        readerMayGo[0].countDown();
+        assertEquals("reader", events.poll(5, TimeUnit.SECONDS));
         dev.write("*RM800\r\n".getBytes(StandardCharsets.US_ASCII));
+        assertEquals("chunk", events.poll(5, TimeUnit.SECONDS));
+        // a byte ending in 2 before one beginning with a is no end mark
+        dev.write(new byte[]{'R', (byte) 0xa0});
         assertEquals("chunk", events.poll(5, TimeUnit.SECONDS));
         dev.close();
         awaitReadEnd(center);
         assertFalse(center.isNotify());
+        assertTrue(events.isEmpty());
     }
 
     private static void awaitReadEnd(BleCenter center) throws InterruptedException {

@@ -22,7 +22,8 @@ public class GetEyeResult {
     public static int EYES_RESULT_AVERAE;
 
     public static String FirstSimpleFormat(String eyeResult) {
-        eyeResult = eyeResult.replace("00", "");
+        // Drops the 00 bytes pair by pair, so a 0 that ends one byte and a 0 that begins the next stay.
+        eyeResult = eyeResult.replaceAll("\\G((?:..)*?)00", "$1");
         String Ascii = toStringHex2(eyeResult);
         int index = Ascii.indexOf(GetEyeResult.EYES_RESULT_OR);
         Ascii = Ascii.substring(index).substring(0);

@@ -162,6 +162,7 @@ public class ParseMachineUtils {
                 }
             } catch (Exception e) {
                 LogUtils.d("");
+                commEyesSetExceptionCause(eye, commonEyes, suoweiAnalysisBuilder, PARAMS_SE + "格式错误");
             }
             try {
                 byte[] subBytes = subBytes(bytes, 47, 5);
@@ -180,6 +181,7 @@ public class ParseMachineUtils {
                 }
             } catch (Exception e) {
                 LogUtils.d("");
+                commEyesSetExceptionCause(eye, commonEyes, suoweiAnalysisBuilder, PARAMS_S + "格式错误");
             }
             try {
                 byte[] subBytes = subBytes(bytes, 52, 5);
@@ -199,6 +201,7 @@ public class ParseMachineUtils {
                 }
             } catch (Exception e) {
                 LogUtils.d("");
+                commEyesSetExceptionCause(eye, commonEyes, suoweiAnalysisBuilder, PARAMS_C + "格式错误");
             }
             try {
                 byte[] subBytes = subBytes(bytes, 57, 3);
@@ -231,6 +234,7 @@ public class ParseMachineUtils {
                 }
             } catch (Exception e) {
                 LogUtils.d("");
+                commEyesSetExceptionCause(eye, commonEyes, suoweiAnalysisBuilder, PARAMS_A + PARAMS_PD + "格式错误");
             }
         }
         //数组长度不等
@@ -392,11 +396,6 @@ public class ParseMachineUtils {
             BigDecimal ear = multiplyRightAfter.add(bu4);
             eyeResultBean.setOlEal("" + eal);
             eyeResultBean.setOrEar("" + ear);
-            //默认下标为0的
-            olEyesMap.put(0, olEyes);
-            orEyesMap.put(0, orEyes);
-            eyeResultBean.setOlEyesMap(olEyesMap);
-            eyeResultBean.setOrEyesMap(orEyesMap);
         } catch (Exception e) {
             olEyes.setAnalysisSuccess(false);
             orEyes.setAnalysisSuccess(false);
@@ -404,6 +403,11 @@ public class ParseMachineUtils {
             olEyes.setAnalysMessage("");
             System.out.println("parse nideke data error");
         }
+        //默认下标为0的
+        olEyesMap.put(0, olEyes);
+        orEyesMap.put(0, orEyes);
+        eyeResultBean.setOlEyesMap(olEyesMap);
+        eyeResultBean.setOrEyesMap(orEyesMap);
         System.out.println("parseNidekData eyeResultEntity : " + eyeResultBean);
         return eyeResultBean;
     }

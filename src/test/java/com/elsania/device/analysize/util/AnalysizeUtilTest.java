@@ -86,9 +86,20 @@ public class AnalysizeUtilTest {
         assertEquals("15.0", pressure.getAvgValue());
         byte[] frame = new byte[82];
         assertFalse(ParseMachineUtils.parseRightEye4Suowei(frame).isAnalysisSuccess());
+        byte[] badSe = ("0".repeat(42) + "-1.2x" + "0".repeat(31) + "6200").getBytes(StandardCharsets.US_ASCII);
+        badSe[36] = 41;
+        badSe[37] = 0;
+        badSe[38] = 0;
+        assertFalse(ParseMachineUtils.parseRightEye4Suowei(badSe).isAnalysisSuccess());
+        assertFalse(ParseMachineUtils.parseNidekData("DRMOL+00.50-00.25010").getOrEyesMap().get(0).isAnalysisSuccess());
         EyeResultEntity nidek = ParseMachineUtils.getNidekAllDatas("DRMOL+00.50-00.25010OR-00.75+00.00000PD58");
         assertEquals(1, nidek.getDataType());
         assertEquals("0", nidek.getPd());
+    }
+
+    @Test
+    public void firstSimpleFormatDropsWholeZeroBytesOnly() {
+        assertEquals("@\u0005A", GetEyeResult.FirstSimpleFormat("40050041"));
     }
 
     @Test
