@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.elsania.eyehealth.main.ConnectServiceHost;
 import com.elsania.eyehealth.main.MainActivity;
@@ -83,6 +84,18 @@ public class CheckScreens extends NewProcess {
         zxing.handleResult(result);
         ServerRule.await(zxing::isFinishing);
         return open(screen, shadowOf(app).getNextStartedActivity());
+    }
+
+    /** Taps the dialog's button that shows this text. */
+    public static void click(Dialog dialog, String label) {
+        ArrayList<View> found = new ArrayList<>();
+        dialog.getWindow().getDecorView().findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
+        for (View view : found) {
+            if (label.equals(((TextView) view).getText().toString())) {
+                view.performClick();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** True when the latest dialog shows the text. */

@@ -66,8 +66,8 @@ public class EyePressureActivity extends BaseWrapperActivity implements BleCente
     TextView tvSubmit;
 
     /**
-     * Created only in onNotifySuccess. It accumulates text chunks from the device until they are
-     * parsed.
+     * Created in onNotifySuccess, and anew when a reading is taken for parsing. It accumulates
+     * text chunks from the device until they are parsed.
      */
     private StringBuffer nidekResult;
 
@@ -199,6 +199,8 @@ public class EyePressureActivity extends BaseWrapperActivity implements BleCente
             EyePressureActivity presenter = mPresenter.get();
             if (presenter!= null) {
                 String result = (String) msg.obj;
+                // The next reading starts from an empty buffer.
+                presenter.nidekResult = new StringBuffer();
                 LogUtils.d("result : "+result);
                 EyePressureNidekEntity eyePressureNidekEntity = ParseNidekData.parseNidekEyePressData(result);
                 LogUtils.d("eyePressureNidekEntity : "+eyePressureNidekEntity);

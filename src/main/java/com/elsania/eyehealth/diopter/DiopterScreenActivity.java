@@ -658,27 +658,21 @@ public class DiopterScreenActivity extends BaseWrapperActivity implements IDiopt
     private void setRightEyeData(Integer key, OrEyes value) {
 
 
-        // If mEyeModels already has an entry at index key, that entry is reused. Otherwise the
-        // model stored under key is reused, or a new one is made. This puts right and left
-        // readings with the same key into one model, whichever eye arrives first.
-        if (mEyeModels.size() <= key) {
-            eyeModel = eyeModelHashMap.get(key);
-            if (eyeModel == null) {
-                eyeModel = new EyeModel();
-            }
-        } else {
-            eyeModel = mEyeModels.get(key);
+        // The model stored under key is reused, or a new one is made and listed once. This puts
+        // right and left readings with the same key into one model, whichever eye arrives first.
+        eyeModel = eyeModelHashMap.get(key);
+        if (eyeModel == null) {
+            eyeModel = new EyeModel();
+            mEyeModels.add(eyeModel);
         }
-        // Every call appends, so mEyeModels grows by one on each reading and can hold the same
-        // instance more than once. eyeModelHashMap keeps one model per key. Key 3 marks the model
-        // as the average value.
-        mEyeModels.add(eyeModel.setIdCard(mStudentModel.getIdCard())
+        // eyeModelHashMap keeps one model per key. Key 3 marks the model as the average value.
+        eyeModel.setIdCard(mStudentModel.getIdCard())
                 .setScreenTime(mStudentModel.getScreenTime())
                 .setScreenCount(key)
                 .setR_c(value.getOr_c())
                 .setR_s(value.getOr_s())
                 .setR_a(value.getOr_a())
-                .setAverageValue(key == 3));
+                .setAverageValue(key == 3);
         eyeModelHashMap.put(key, eyeModel);
 
 
@@ -689,23 +683,19 @@ public class DiopterScreenActivity extends BaseWrapperActivity implements IDiopt
 
         // Same lookup as in setRightEyeData, so left readings fill the model already holding the
         // right readings for this key.
-        if (mEyeModels.size() <= key) {
-            eyeModel = eyeModelHashMap.get(key);
-            if (eyeModel == null) {
-                eyeModel = new EyeModel();
-            }
-        } else {
-            eyeModel = mEyeModels.get(key);
+        eyeModel = eyeModelHashMap.get(key);
+        if (eyeModel == null) {
+            eyeModel = new EyeModel();
+            mEyeModels.add(eyeModel);
         }
-        // Every call appends, so mEyeModels grows by one on each reading and can hold the same
-        // instance more than once. Key 3 marks the model as the average value.
-        mEyeModels.add(eyeModel.setIdCard(mStudentModel.getIdCard())
+        // Key 3 marks the model as the average value.
+        eyeModel.setIdCard(mStudentModel.getIdCard())
                 .setScreenTime(mStudentModel.getScreenTime())
                 .setScreenCount(key)
                 .setL_c(value.getOl_c())
                 .setL_s(value.getOl_s())
                 .setL_a(value.getOl_a())
-                .setAverageValue(key == 3));
+                .setAverageValue(key == 3);
         eyeModelHashMap.put(key, eyeModel);
 
 
@@ -921,9 +911,14 @@ public class DiopterScreenActivity extends BaseWrapperActivity implements IDiopt
 
                 mDiopterScreenPresenter.setDiopterAuditor(dioptricAuditor);
 
-                // Submit saves directly. The missing-eye reason check happens only through the
-                // confirm dialog in showMsg.
-                saveVisualResult();
+                // With readings for one eye only, submit is confirmed first and then asks the
+                // reason the other eye has none (showMsg, inputReasonAndSave). Otherwise it saves
+                // directly.
+                if (!isEyeTest() && orEyes.isEmpty() != olEyes.isEmpty()) {
+                    showMsg();
+                } else {
+                    saveVisualResult();
+                }
 
 
                 break;
@@ -972,14 +967,17 @@ public class DiopterScreenActivity extends BaseWrapperActivity implements IDiopt
         String leftSe = tvLeftSeSph.getText().toString();
 
 
-        // With no readings yet, an empty model is created so the typed values still reach the
-        // presenter.
-        if (mEyeModels.size() == 0) {
-            mEyeModels.add(new EyeModel());
+        // The mean row's values, typed or read, go to the mean model (key 3), or to a model of
+        // their own when no mean came in, so the single readings stay as measured.
+        EyeModel model = eyeModelHashMap.get(3);
+        if (model == null) {
+            model = new EyeModel().setScreenCount(3).setAverageValue(true);
         }
-        // Manually typed mean and SE values overwrite the last model in the list, whichever key
-        // that model holds.
-        EyeModel model = mEyeModels.get(mEyeModels.size() - 1);
+        // Only the readings kept under a key stay besides it, and it is listed last, where the
+        // presenter takes it from.
+        mEyeModels.retainAll(eyeModelHashMap.values());
+        mEyeModels.remove(model);
+        mEyeModels.add(model);
         model.setL_a(leftAxi);
         model.setL_c(leftCyl);
         model.setL_s(leftSph);

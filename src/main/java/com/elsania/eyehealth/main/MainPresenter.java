@@ -105,13 +105,11 @@ public class MainPresenter extends BasePresenter<MainContract.Model, IView> impl
                         HttpURLConnection connection = (HttpURLConnection) url
                                 .openConnection();
                         connection.setRequestMethod("HEAD");
-                        // HttpURLConnection files the status line under the null key, so this loop
-                        // also visits it. Only an exact value "HTTP/1.1 200 " counts; other status
-                        // text or versions count as failure.
+                        // Any 200 reply counts, whatever the status line's version or reason text.
                         Map<String, List<String>> map = connection.getHeaderFields();
                         for (String name : map.keySet()) {
                             List<String> values = map.get(name);
-                            if (values.contains("HTTP/1.1 200 ")) {
+                            if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                                 isSucceessLogin[0] = true;
                                 // The API client is rebuilt for this host before the success event
                                 // is sent and the ip is saved.

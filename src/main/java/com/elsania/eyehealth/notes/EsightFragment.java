@@ -1,5 +1,6 @@
 package com.elsania.eyehealth.notes;
 
+import android.os.Bundle;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -31,8 +32,17 @@ public class EsightFragment extends BaseWrapperFragment {
 
     private int type;
 
+    /**
+     * Used when the system recreates the fragment; onInit then reads the type from the arguments.
+     */
+    public EsightFragment() {
+    }
+
     public EsightFragment(int type) {
         this.type = type;
+        Bundle arguments = new Bundle();
+        arguments.putInt("type", type);
+        setArguments(arguments);
     }
 
     @Override
@@ -42,6 +52,7 @@ public class EsightFragment extends BaseWrapperFragment {
 
     @Override
     public void onInit() {
+        type = requireArguments().getInt("type");
         // The adapter holds this same list instance, so notifyData changes it in place and then
         // notifies.
         esightAdapter = new EsightAdapter(R.layout.item_notes, studentModelList);

@@ -159,15 +159,14 @@ public class BleConnectActivity extends BaseWrapperActivity
     }
 
     /**
-     * A device is added only when it is not already listed and the list already has rows. Scan
-     * results never fill an empty list; the first rows come from refreshPairDevices or onScanning.
+     * A device is added only when it is not already listed.
      */
     @Override
     public void equalDeviceAndAddData(BleDevice device) {
         //每次扫描到新设备就更新一次adapter
         List<DevicesSection> devicesList = mDevicesBleCanConnectAdapter.getData();
         boolean exist = BleConvertUtils.contains(devicesList, device);
-        if (!exist && devicesList.size() > 0) {
+        if (!exist) {
             //搜索到新设备 添加到UI
             LogUtils.d("DevicesBleCanConnectFragment -- onScanning contains : "
                     + (TextUtils.isEmpty(device.getName()) ? device.getMac() : device.getName()));
@@ -211,7 +210,7 @@ public class BleConnectActivity extends BaseWrapperActivity
 
     /**
      * Keeps only devices whose name contains the text_star or text_irxon string. A null name is
-     * compared as "". Unlike equalDeviceAndAddData, this adds without a contains check.
+     * compared as "". Each is added through equalDeviceAndAddData, so once.
      */
     @Override
     public void onScanning(BleDevice bleDevice) {
@@ -223,7 +222,7 @@ public class BleConnectActivity extends BaseWrapperActivity
                 }
                 if (name.contains(getResources().getString(R.string.text_star)) ||
                         name.contains(getResources().getString(R.string.text_irxon))) {
-                    mDevicesBleCanConnectAdapter.addData(new DevicesSection(bleDevice));
+                    equalDeviceAndAddData(bleDevice);
                 }
             }
         }

@@ -190,9 +190,13 @@ public class IpSettingActivity extends BaseWrapperActivity implements ReminderDi
         super.onLeftImageClick(v);
         LogUtils.d("onLeftImageClick" );
         SPUtils.getInstance().getString("MACHINE_IP");
-        // Finishes only when the device type field is not bound.
-        if (etDeviceType == null)
+        // Finishes at once when the device type field is not bound or still holds the stored
+        // type. An edited type is confirmed first, and onConfirm stores it and finishes.
+        if (etDeviceType == null || etDeviceType.getText().toString()
+                .equals(StringUtils.null2Length0(DataCenter.getInstance().getDeviceType())))
             finish();
+        else
+            showRemindWithMachine();
     }
     private void showRemindWithMachine() {
         if (TextUtils.isEmpty(etDeviceType.getText().toString())) {
@@ -209,9 +213,9 @@ public class IpSettingActivity extends BaseWrapperActivity implements ReminderDi
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            // Back takes the same path as the toolbar's left image, then falls through to the
-            // default key handling.
+            // Back takes the same path as the toolbar's left image, which finishes or asks first.
             onLeftImageClick(null);
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

@@ -51,10 +51,11 @@ public class VisionCheckResultPresenter extends BasePresenter<MainContract.Model
         String deviceType = DataCenter.getInstance().getDeviceType();
         StringUtils.isEmpty(deviceType);
         // 优先使用面板输入的戴镜视力
-        if (!TextUtils.isEmpty(DataCenter.getInstance().getGlassLeft()) || !TextUtils.isEmpty(DataCenter.getInstance().getGlassRight())) {
-            // Both sides are taken from DataCenter as soon as either one is filled there. The
-            // other eye then loses the caller's value, even if DataCenter holds nothing for it.
+        // Each eye takes the panel's value when the panel holds one for it, else keeps the caller's.
+        if (!TextUtils.isEmpty(DataCenter.getInstance().getGlassLeft())) {
             cvaLeft = DataCenter.getInstance().getGlassLeft();
+        }
+        if (!TextUtils.isEmpty(DataCenter.getInstance().getGlassRight())) {
             cvaRight = DataCenter.getInstance().getGlassRight();
         }
 

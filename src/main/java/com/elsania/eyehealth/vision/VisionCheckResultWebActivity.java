@@ -139,6 +139,10 @@ public class VisionCheckResultWebActivity extends BaseWrapperActivity {
             new QMUIDialog.MessageDialogBuilder(this)
                     .setTitle(getResources().getString(R.string.txt_ts))
                     .setMessage("是否测试带镜视力")
+                    // Answered only by its buttons: dismissed otherwise, the next Back would store
+                    // the same result again.
+                    .setCancelable(false)
+                    .setCanceledOnTouchOutside(false)
                     .addAction(new QMUIDialogAction(Utils.getApp().getResources().getString(R.string.text_cancel), (dialog1, index) -> {
                         dialog1.dismiss();
                         finishAndSetResult();

@@ -28,6 +28,7 @@ import com.elsania.eyehealth.activity.EyePressureActivity;
 import com.elsania.eyehealth.activity.OcularActivity;
 import com.elsania.eyehealth.base.DataCenter;
 import com.elsania.eyehealth.common.entity.AiweishiVisionBusEntity;
+import com.elsania.eyehealth.common.utils.NumberUtils;
 import com.elsania.eyehealth.diopter.DiopterScreenActivity;
 import com.elsania.eyehealth.vision.VisionCheckResultActivity;
 import com.elsania.eyehealth.widget.ReminderDialog;
@@ -185,13 +186,13 @@ public class ZxingCheckActivity extends BaseWrapperActivity implements IZxing, Z
                 case R.id.rb_plastic_glass:
                     eyeType = 2;
                     // Both readings are stored before they are checked. Returning early leaves the
-                    // dialog open. Each must be non-empty and at most 4000, so 4000 passes and
+                    // dialog open. Each must be a number and at most 4000, so 4000 passes and
                     // 4000.5 is rejected.
                     String left = dialog.getLeft();
                     String right = dialog.getRight();
                     DataCenter.getInstance().setGlassLeft(left);
                     DataCenter.getInstance().setGlassRight(right);
-                    if (!TextUtils.isEmpty(left) && !TextUtils.isEmpty(right)) {
+                    if (NumberUtils.isNumeric(left) && NumberUtils.isNumeric(right)) {
                         if (Float.valueOf(left) > 4000 || Float.valueOf(right) > 4000) {
                             ToastUtils.showToast(getResources().getString(R.string.remind_vision_max));
                             return;

@@ -22,11 +22,13 @@ import com.elsania.common.util.RxBus;
 import com.elsania.device.ble.BleCenter;
 import com.elsania.device.ble.entitiy.ServiceOperatEntity;
 import com.elsania.device.db.DBCenter;
+import com.elsania.device.db.models.EyeModel;
 import com.elsania.device.db.models.StudentModel;
 import com.elsania.device.tcp.TCPCenter;
 import com.elsania.eyehealth.CheckScreens;
 import com.elsania.eyehealth.R;
 import com.elsania.eyehealth.ServerRule;
+import com.elsania.eyehealth.common.entity.DiopterEntity;
 import com.elsania.eyehealth.diopter.mvp.DiopterScreenPresenter;
 import com.elsania.eyehealth.main.MainActivity;
 
@@ -36,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.OutputStream;
@@ -143,6 +146,28 @@ public class DiopterScreenActivityTest {
                 "\"oneLeftAxis\":90.0", "\"oneLeftSe\":0.38", "\"pupillaryDistance\":62.0");
         StudentModel record = DBCenter.getInstance().getStudentByDiopter().get(0);
         assertEquals(CARD_NO + " 张小明 62", record.getIdCard() + " " + record.getName() + " " + record.getEyeSeModel().getPd());
+        // three readings and the mean, each once
+        assertEquals(4, record.getEyeModels().size());
+    }
+
+    @Test
+    public void readingsOfOneEyeAskForTheOtherEyesReasonAndAreRecordedAsRead() throws Exception {
+        startMainWith(R.string.machine_topcon);
+        BluetoothSocket socket = connectTopcon();
+        DiopterScreenActivity screen = scanCard(R.id.cl_todiopter);
+        feed(socket, "*RM800\r\n", "VD12.00\r\nR-01.25-00.50180\r\nR-01.00-00.50178\r\nR-01.50-00.25175\r\n",
+                "RSE-01.50\r\nPD62\r\n", "*\r\n");
+        ServerRule.await(() -> shown(screen, R.id.tv_diopter_pd).equals("62"));
+        screen.findViewById(R.id.tv_submit).performClick();
+        assertTrue(CheckScreens.dialogShows(screen.getString(R.string.txt_toconfirm)));
+        CheckScreens.click(ShadowDialog.getLatestDialog(), screen.getString(R.string.setting_eyes_submit));
+        Dialog reason = ShadowDialog.getLatestDialog();
+        ((TextView) reason.findViewById(R.id.et_reason)).setText("左眼未能配合");
+        reason.findViewById(R.id.tv_confirm).performClick();
+        ServerRule.await(screen::isFinishing);
+        // no mean came in: the last reading is kept as read
+        EyeModel third = DBCenter.getInstance().getStudentByDiopter().get(0).getEyeModels().get(2);
+        assertEquals("-1.50/-0.25/175", third.getR_s() + "/" + third.getR_c() + "/" + third.getR_a());
     }
 
     @Test
@@ -222,6 +247,20 @@ public class DiopterScreenActivityTest {
         DiopterScreenPresenter presenter = (DiopterScreenPresenter) screen.getPresenter();
         assertTrue(presenter.isUpToStandardS(new float[]{-125, -100, -75}));
         assertFalse(presenter.isUpToStandardS(new float[]{-125, -100, -74}));
+    }
+
+    @Test
+    public void failedEyeTestAndReasonUploadsLeaveTheScreenUsable() throws Exception {
+        startMainWith(R.string.machine_diopter_hand);
+        DiopterScreenActivity screen = scanCard(R.id.ll_diopter);
+        server.server.stop();
+        DiopterScreenPresenter presenter = (DiopterScreenPresenter) screen.getPresenter();
+        presenter.saveEyeTestVisualResult(new DiopterEntity());
+        Dialog loading = ShadowDialog.getLatestDialog();
+        ServerRule.await(() -> !loading.isShowing());
+        presenter.noCheckRefractReason();
+        ServerRule.await(() -> screen.getString(R.string.text_internet_error).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(screen.isFinishing());
     }
 
     @Test

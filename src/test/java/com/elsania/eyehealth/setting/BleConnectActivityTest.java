@@ -87,22 +87,33 @@ public class BleConnectActivityTest {
         assertNull(BleCenter.getInstance().getConnectedBleDevice());
     }
 
-    @Test
-    public void scanAddsFoundDevicesAndAnEmptyScanKeepsTheRows() {
-        BleConnectActivity screen = open(R.string.machine_nidek);
-        View list = screen.findViewById(R.id.rl_devices);
+    /** Taps scan; the device is found and the scan runs to its end. */
+    private static BluetoothDevice scanFinds(BleConnectActivity screen, String mac) {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        BluetoothDevice found = adapter.getRemoteDevice("66:77:88:99:AA:BB");
+        BluetoothDevice found = adapter.getRemoteDevice(mac);
         Host.tap(screen, R.id.btn_scan);
         for (ScanCallback scan : shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks()) {
             scan.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, new ScanResult(found, null, -50, 0));
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        return found;
+    }
+
+    @Test
+    public void scanAddsFoundDevicesAndAnEmptyScanKeepsTheRows() {
+        BleConnectActivity screen = open(R.string.machine_nidek);
+        View list = screen.findViewById(R.id.rl_devices);
+        BluetoothDevice found = scanFinds(screen, "66:77:88:99:AA:BB");
         assertNotNull(Host.withText(list, found.getAddress()));
 
         Host.tap(screen, R.id.btn_scan);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertNotNull(Host.withText(list, "RM-800"));
         assertNotNull(Host.withText(list, found.getAddress()));
+
+        // with nothing paired, the list starts empty and the scan fills it
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(Collections.emptySet());
+        BleConnectActivity unpaired = open(R.string.machine_nidek);
+        assertNotNull(Host.withText(unpaired.findViewById(R.id.rl_devices), scanFinds(unpaired, "66:77:88:99:AA:CC").getAddress()));
     }
 }

@@ -9,9 +9,11 @@ import android.widget.TextView;
 
 import com.elsania.common.util.SPUtils;
 import com.elsania.device.tcp.TCPCenter;
+import com.elsania.eyehealth.CheckScreens;
 import com.elsania.eyehealth.NewProcess;
 import com.elsania.eyehealth.R;
 import com.elsania.eyehealth.ServerRule;
+import com.elsania.eyehealth.base.DataCenter;
 import com.elsania.eyehealth.main.MainActivity;
 
 import org.junit.Rule;
@@ -19,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.net.Socket;
 
@@ -62,6 +65,19 @@ public class IpSettingActivityTest {
         Host.tap(ip, R.id.btn_isdone);
         assertTrue(Host.dialogShows(ip.getString(R.string.ip_save)));
         assertEquals("192.168.1.30", SPUtils.getInstance().getString("MACHINE_IP"));
+    }
+
+    @Test
+    public void anEditedDeviceTypeIsConfirmedOnLeavingAndStored() {
+        Host.wifi(192, 168, 1, 20);
+        IpSettingActivity ip = Robolectric.buildActivity(IpSettingActivity.class,
+                Host.pick(Host.main(), R.string.machine_vision_ip)).setup().get();
+        ((EditText) ip.findViewById(R.id.et_device_type)).setText("VT-1");
+        Host.tap(ip, R.id.rl_logo);
+        assertFalse(ip.isFinishing());
+        CheckScreens.click(ShadowDialog.getLatestDialog(), ip.getString(R.string.widget_confirm));
+        assertEquals("VT-1", DataCenter.getInstance().getDeviceType());
+        assertTrue(ip.isFinishing());
     }
 
     @Test

@@ -20,6 +20,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elsania.device.db.DBCenter;
+import com.elsania.eyehealth.CheckScreens;
 import com.elsania.eyehealth.NewProcess;
 import com.elsania.eyehealth.R;
 import com.elsania.eyehealth.ServerRule;
@@ -38,11 +39,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class VisionCheckResultActivityTest {
@@ -113,18 +114,25 @@ public class VisionCheckResultActivityTest {
         RecyclerView records = host.findViewById(R.id.ry_eyesight);
         assertEquals(1, records.getAdapter().getItemCount());
         assertEquals("4.8", DBCenter.getInstance().getStudentByVision().get(0).getEyeSightModels().get(0).getNakedLeft());
+        // the diopter list, recreated as after a rotation, is still the diopter list: no record there
+        ActivityController<FragmentActivity> restored = Robolectric.buildActivity(FragmentActivity.class).setup();
+        restored.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new EsightFragment(1)).commitNow();
+        restored.recreate();
+        assertEquals(0, ((RecyclerView) restored.get().findViewById(R.id.ry_eyesight)).getAdapter().getItemCount());
     }
 
-    /** Taps the dialog's button that shows this text. */
-    private static void click(Dialog dialog, String label) {
-        ArrayList<View> found = new ArrayList<>();
-        dialog.getWindow().getDecorView().findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
-        for (View view : found) {
-            if (label.equals(((TextView) view).getText().toString())) {
-                view.performClick();
-            }
-        }
-        idle();
+    @Test
+    public void glassesValueKeptForOneEyeLeavesTheOtherEyesBox() {
+        // as a plastic-lens entry with the left value only leaves it
+        DataCenter.getInstance().setGlassLeft("4.9");
+        VisionCheckResultActivity activity = open();
+        pick(activity, R.id.et_or_uvca, 0);
+        pick(activity, R.id.et_ol_uvca, 0);
+        pick(activity, R.id.et_or_vcc, 0);
+        activity.findViewById(R.id.tv_submit).performClick();
+        ServerRule.await(activity::isFinishing);
+        String body = server.server.received(UPLOAD).get(0);
+        assertTrue(body, body.contains("\"cvaLeft\":4.9") && body.contains("\"cvaRight\":5.0"));
     }
 
     @Test
@@ -148,7 +156,11 @@ public class VisionCheckResultActivityTest {
         test.onBackPressed();
         shadowOf(page).getLastEvaluatedJavascriptCallback().onReceiveValue(
                 "{\"code\":3,\"data\":{\"rightVisionLogarithm\":\"4.6\",\"leftVisionLogarithm\":\"4.7\"}}");
-        click(ShadowDialog.getLatestDialog(), test.getString(R.string.setting_eyes_confirm));
+        // the prompt is answered by its buttons only
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        prompt.onBackPressed();
+        assertTrue(prompt.isShowing());
+        CheckScreens.click(prompt, test.getString(R.string.setting_eyes_confirm));
         assertEquals(test.getString(R.string.test_glass), ((TextView) test.findViewById(R.id.toolbar_title_middle)).getText().toString());
         test.onBackPressed();
         shadowOf(page).getLastEvaluatedJavascriptCallback().onReceiveValue(
@@ -171,14 +183,14 @@ public class VisionCheckResultActivityTest {
         pick(activity, R.id.et_or_uvca, 0);
         activity.findViewById(R.id.tv_submit).performClick();
         idle();
-        click(ShadowDialog.getLatestDialog(), activity.getString(R.string.setting_eyes_submit));
+        CheckScreens.click(ShadowDialog.getLatestDialog(), activity.getString(R.string.setting_eyes_submit));
         Dialog eyeType = ShadowDialog.getLatestDialog();
         eyeType.findViewById(R.id.rb_with_glasses).performClick();
         eyeType.findViewById(R.id.tv_confirm).performClick();
         idle();
         assertTrue(server.server.received(UPLOAD).isEmpty());
         // the left eye is missing: sent only once confirmed
-        click(ShadowDialog.getLatestDialog(), activity.getString(R.string.widget_confirm));
+        CheckScreens.click(ShadowDialog.getLatestDialog(), activity.getString(R.string.widget_confirm));
         ServerRule.await(activity::isFinishing);
         String body = server.server.received(UPLOAD).get(0);
         assertTrue(body, body.contains("\"glassesType\":1") && !body.contains("nakedVisionLeft"));

@@ -141,8 +141,13 @@ public class ZxingCheckActivityTest {
         assertTrue(eyeType.isShowing());
         assertEquals(0, ((ViewGroup) activity.findViewById(R.id.container)).getChildCount());
 
-        ((EditText) eyeType.findViewById(R.id.et_glass_left)).setText("300");
+        // a power that is no number is refused too
+        ((EditText) eyeType.findViewById(R.id.et_glass_left)).setText(".");
         ((EditText) eyeType.findViewById(R.id.et_glass_right)).setText("250");
+        eyeType.findViewById(R.id.tv_confirm).performClick();
+        assertTrue(eyeType.isShowing());
+
+        ((EditText) eyeType.findViewById(R.id.et_glass_left)).setText("300");
         eyeType.findViewById(R.id.tv_confirm).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, DataCenter.getInstance().getEyeType());

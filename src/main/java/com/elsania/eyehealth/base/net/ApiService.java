@@ -123,7 +123,6 @@ public interface ApiService {
     @POST("/v3/admin/adults_screening/insertIopInfo")
     Observable<BaseResponse<AdultScreenEntity>> insertIopInfo(@Body IopRequestEntity entity);
 
-    @FormUrlEncoded
     @POST("/v3/admin/adults_screening/insertAnteriorSegmentInfo")
     Observable<BaseResponse> insertAnteriorSegmentInfo();
 
@@ -140,7 +139,7 @@ public interface ApiService {
     Observable<BaseResponse<List<AdultEntity>>> findAdultsById(@Field("_id") String _id);
 
     @HEAD
-    Observable<BaseResponse> textHead(@Url String route);
+    Observable<Response<Void>> textHead(@Url String route);
 
     @POST("/v3/admin/recheck/mydriasis")
     Observable<BaseResponse> diopterMydriasisRecheck(@Body MydriasisDiopterRequestEntity entity);

@@ -31,8 +31,8 @@ public class SettingEntity {
     }
 
     /**
-     * Equality depends on model alone, and selectView is ignored. Every call writes a debug log
-     * line.
+     * Equality, and the hash code, depend on model alone, and selectView is ignored. Every call
+     * writes a debug log line.
      */
     @Override
     public boolean equals(Object o) {
@@ -41,6 +41,11 @@ public class SettingEntity {
         SettingEntity that = (SettingEntity) o;
         LogUtils.d("equals model : " + model + " that.model : " + that.model + " boolean :  " + (model == that.model));
         return model == that.model ;
+    }
+
+    @Override
+    public int hashCode() {
+        return model;
     }
 
 

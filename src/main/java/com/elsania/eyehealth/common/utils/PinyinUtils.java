@@ -40,8 +40,9 @@ public class PinyinUtils {
                 if (java.lang.Character.toString(curchar).matches("[\\u4E00-\\u9FA5]+")) {
                     String[] temp = PinyinHelper.toHanyuPinyinStringArray(curchar, format);
                     // A character with several readings takes only the first one, and syllables
-                    // are joined with no separator: 张三a gives zhangsana.
-                    output += temp[0]; //默认取拼音的第一个
+                    // are joined with no separator: 张三a gives zhangsana. One with no reading
+                    // (an empty array) is kept as it is.
+                    output += temp != null && temp.length > 0 ? temp[0] : java.lang.Character.toString(curchar); //默认取拼音的第一个
                 } else {//若不为汉字,则直接添加在结果后面
                     output += java.lang.Character.toString(curchar);
                 }
@@ -60,12 +61,12 @@ public class PinyinUtils {
         defaultFormat.setCaseType(HanyuPinyinCaseType.LOWERCASE);
         defaultFormat.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
         for (char curchar : arr) {
-            // Only characters above 128 are looked up. One with no reading (null array) is
-            // dropped, and a conversion error skips just that character while the loop goes on.
+            // Only characters above 128 are looked up. One with no reading (null or empty array)
+            // is dropped, and a conversion error skips just that character while the loop goes on.
             if (curchar > 128) {
                 try {
                     String[] temp = PinyinHelper.toHanyuPinyinStringArray(curchar, defaultFormat);
-                    if (temp != null) {
+                    if (temp != null && temp.length > 0) {
                         pybf.append(temp[0].charAt(0));
                     }
                 } catch (BadHanyuPinyinOutputFormatCombination e) {

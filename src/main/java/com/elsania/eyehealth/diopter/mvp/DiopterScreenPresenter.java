@@ -832,8 +832,8 @@ public class DiopterScreenPresenter
                 .as(bindLifecycle()).subscribe(new Consumer<BaseResponse>() {
             @Override
             public void accept(BaseResponse baseResponse) throws Exception {
-                // On success the loading view is hidden and the activity finishes. On error only
-                // isReply is reset.
+                // On success the loading view is hidden and the activity finishes. On error
+                // isReply is reset and the loading view hidden.
                 isReply = true;
                 if (mRootView != null) {
                     mRootView.hideLoading();
@@ -844,6 +844,9 @@ public class DiopterScreenPresenter
             @Override
             public void accept(Throwable throwable) throws Exception {
                 isReply = true;
+                if (mRootView != null) {
+                    mRootView.hideLoading();
+                }
             }
         });
 
@@ -867,6 +870,14 @@ public class DiopterScreenPresenter
                 if (baseResponse.succeed() && mRootView!= null) {
                     mRootView.showMessage(baseResponse.message);
                     mRootView.finishActivity();
+                }
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                // A failed request leaves the screen open and says so.
+                if (mRootView != null) {
+                    mRootView.showMessage(mRootView.getActivityContext().getResources().getString(R.string.text_internet_error));
                 }
             }
         });

@@ -65,13 +65,13 @@ public class ItemSelectView extends RelativeLayout implements ViewPager.OnPageCh
     }
 
     /**
-     * Highlights the matching item through SelectUtil, then moves the pager and the dots to the
-     * page index it returns: 1 for TYPE_OTHER, otherwise 0.
+     * Highlights the matching item through SelectUtil, then moves the pager to the page index it
+     * returns (1 for TYPE_OTHER, otherwise 0) and the dots to the page the pager shows.
      */
     public void setCurrentSelect(int cur) {
         int index = selectUtil.setCurrentSelect(cur);
         vpContent.setCurrentItem(index);
-        setPoint(index);
+        setPoint(vpContent.getCurrentItem());
     }
 
     /**

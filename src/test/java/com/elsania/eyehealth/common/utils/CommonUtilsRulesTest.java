@@ -58,6 +58,9 @@ public class CommonUtilsRulesTest {
             names.add(b.getName());
         }
         assertEquals(Arrays.asList("老王", "万", "王源", "1号"), names);
+        // a character with no reading is kept as it is
+        assertEquals("zhang\u4e06san", PinyinUtils.getPingYin("张\u4e06三"));
+        assertEquals("zs", PinyinUtils.getFirstSpell("张\u4e06三"));
     }
 
     private static AddressBook book(String letters, String name) {
