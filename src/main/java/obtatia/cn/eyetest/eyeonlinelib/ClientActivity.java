@@ -297,12 +297,14 @@ public class ClientActivity extends BaseActivity implements View.OnClickListener
 		Log.e("info",""+ip);
 		String localIP = NetworkUtils.getIPAddress(ClientActivity.this);
 		Log.e("info",""+localIP);
-		// The network checks concern the tablet link only: over Bluetooth the test goes on.
+		// The network checks concern the tablet link only: over Bluetooth the test goes on. Without
+		// the link the screen closes, as it does over Bluetooth without the chart's socket.
 		boolean isBlueToothModel = mmkv.getBoolean("", false);
 
 
 		if (!isBlueToothModel && TextUtils.isEmpty(localIP)) {
 			Toast.makeText(ClientActivity.this, "本机IP未获取到。", Toast.LENGTH_SHORT).show();
+			finish();
 			return;
 		}
 
@@ -311,6 +313,7 @@ public class ClientActivity extends BaseActivity implements View.OnClickListener
 
 		if (!isBlueToothModel && !NetworkUtils.isLocal(localIP, ip)) {
 			Toast.makeText(ClientActivity.this, "本机与配对平板不在同一局域网，请检查。", Toast.LENGTH_SHORT).show();
+			finish();
 			return;
 		}
 
@@ -319,6 +322,7 @@ public class ClientActivity extends BaseActivity implements View.OnClickListener
 
 		if (!isBlueToothModel && TextUtils.isEmpty(ip)) {
 			Toast.makeText(this, "ip is null", Toast.LENGTH_LONG).show();
+			finish();
 			return;
 		}
 
@@ -862,7 +866,7 @@ public class ClientActivity extends BaseActivity implements View.OnClickListener
 				mmkv1.putInt("LastDistance",SreanModel);
 				TempDataFrame = YiShi_SettingTestDistance(SreanModel);
 
-				if (BluetoothUtils.getBluetoothSocket() == null || WriteConnectedThread != null)
+				if (BluetoothUtils.getBluetoothSocket() != null && WriteConnectedThread != null)
 				{
 					WriteConnectedThread.write(TempDataFrame);
 				}
@@ -880,7 +884,7 @@ public class ClientActivity extends BaseActivity implements View.OnClickListener
 			{
 				mmkv1.putInt("LastDistance",SreanModel);
 				TempDataFrame = YiShi_SettingTestDistance(SreanModel);
-				if (BluetoothUtils.getBluetoothSocket() == null || WriteConnectedThread != null)
+				if (BluetoothUtils.getBluetoothSocket() != null && WriteConnectedThread != null)
 				{
 					WriteConnectedThread.write(TempDataFrame);
 				}
@@ -893,7 +897,7 @@ public class ClientActivity extends BaseActivity implements View.OnClickListener
 				}
 			}
 			TempDataFrame = YiShi_MarkDataFrame(wheelArrays.length - 1 - testLevel ,mDirect);
-			if (BluetoothUtils.getBluetoothSocket() == null || WriteConnectedThread != null)
+			if (BluetoothUtils.getBluetoothSocket() != null && WriteConnectedThread != null)
 			{
 				WriteConnectedThread.write(TempDataFrame);
 			}
@@ -1590,6 +1594,11 @@ public class ClientActivity extends BaseActivity implements View.OnClickListener
 							leftEtStd1.setText(VissionToMap.get(leftEt.getText().toString()));
 						}
 					}
+					else
+					{
+						// Clearing sets no other field, whose watcher would release the lock, so it is released here.
+						ConvertOnLock_leftEt = 0;
+					}
 				}
 				else {
 					ConvertOnLock_leftEt = 0;
@@ -1644,6 +1653,11 @@ public class ClientActivity extends BaseActivity implements View.OnClickListener
 						{
 							leftEt.setText(Vission_1To5_ToMap.get(leftEtStd1.getText().toString()));
 						}
+					}
+					else
+					{
+						// Clearing sets no other field, whose watcher would release the lock, so it is released here.
+						ConvertOnLock_leftEt = 0;
 					}
 				}
 				else {
@@ -1700,6 +1714,11 @@ public class ClientActivity extends BaseActivity implements View.OnClickListener
 							System.out.println(e);
 						}
 					}
+					else
+					{
+						// Clearing sets no other field, whose watcher would release the lock, so it is released here.
+						ConvertOnLock_rightEt = 0;
+					}
 				}
 				else {
 					ConvertOnLock_rightEt = 0;
@@ -1751,6 +1770,11 @@ public class ClientActivity extends BaseActivity implements View.OnClickListener
 						{
 							System.out.println(e);
 						}
+					}
+					else
+					{
+						// Clearing sets no other field, whose watcher would release the lock, so it is released here.
+						ConvertOnLock_rightEt = 0;
 					}
 				}
 				else {
@@ -1807,6 +1831,11 @@ public class ClientActivity extends BaseActivity implements View.OnClickListener
 							leftglassEtStd1.setText(VissionToMap.get(leftglassEt.getText().toString()));
 						}
 					}
+					else
+					{
+						// Clearing sets no other field, whose watcher would release the lock, so it is released here.
+						ConvertOnLock_leftglassEt = 0;
+					}
 				}
 				else {
 					ConvertOnLock_leftglassEt = 0;
@@ -1858,6 +1887,11 @@ public class ClientActivity extends BaseActivity implements View.OnClickListener
 						{
 							leftglassEt.setText(Vission_1To5_ToMap.get(leftglassEtStd1.getText().toString()));
 						}
+					}
+					else
+					{
+						// Clearing sets no other field, whose watcher would release the lock, so it is released here.
+						ConvertOnLock_leftglassEt = 0;
 					}
 				}
 				else {
@@ -1915,6 +1949,11 @@ public class ClientActivity extends BaseActivity implements View.OnClickListener
 							rightglassEtStd1.setText(VissionToMap.get(rightglassEt.getText().toString()));
 						}
 					}
+					else
+					{
+						// Clearing sets no other field, whose watcher would release the lock, so it is released here.
+						ConvertOnLock_rightglassEt = 0;
+					}
 				}
 				else {
 					ConvertOnLock_rightglassEt = 0;
@@ -1965,6 +2004,11 @@ public class ClientActivity extends BaseActivity implements View.OnClickListener
 						{
 							rightglassEt.setText(Vission_1To5_ToMap.get(rightglassEtStd1.getText().toString()));
 						}
+					}
+					else
+					{
+						// Clearing sets no other field, whose watcher would release the lock, so it is released here.
+						ConvertOnLock_rightglassEt = 0;
 					}
 				}
 				else {

@@ -86,11 +86,16 @@ public class ClientActivityTest {
         client = Robolectric.buildActivity(ClientActivity.class, started.intent).setup().get();
     }
 
+    /** The phone on Wi-Fi at this address, the chart address 127.0.0.1 saved in the IP settings. */
+    private void onWifi(String phone) throws Exception {
+        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        shadowOf(wifi.getConnectionInfo()).setInetAddress(InetAddress.getByName(phone));
+        SPUtils.getInstance().put("MACHINE_IP", "127.0.0.1");
+    }
+
     /** The phone on Wi-Fi 127.0.0.5, the chart address 127.0.0.1 saved in the IP settings. */
     private void openOverWifi(int modelType, boolean chartOn) throws Exception {
-        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
-        shadowOf(wifi.getConnectionInfo()).setInetAddress(InetAddress.getByName("127.0.0.5"));
-        SPUtils.getInstance().put("MACHINE_IP", "127.0.0.1");
+        onWifi("127.0.0.5");
         DataCenter.getInstance().setModelType(modelType);
         if (chartOn) {
             tablet = new ChartTablet().start(ChartTablet.PORT);
@@ -244,6 +249,14 @@ public class ClientActivityTest {
         assertEquals(0xB0, frames[11] & 0xFC); // direction B0..B3
         assertArrayEquals(new byte[]{(byte) 0xD5, 0}, Arrays.copyOfRange(frames, 8, 10));
         assertArrayEquals(new byte[]{0x15, (byte) 0xAA, (byte) 0xFF, 0}, Arrays.copyOfRange(frames, 12, 16));
+    }
+
+    @Test
+    public void chartOnAnotherNetworkClosesTheTestWithANotice() throws Exception {
+        onWifi("192.168.1.20");
+        openVision(R.string.machine_vision_ip);
+        assertTrue(ShadowToast.showedToast("本机与配对平板不在同一局域网，请检查。"));
+        assertTrue(client.isFinishing());
     }
 
     @Test
