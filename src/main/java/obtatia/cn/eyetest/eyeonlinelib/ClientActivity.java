@@ -603,13 +603,13 @@ public class ClientActivity extends BaseActivity implements View.OnClickListener
 
 		SoundPlayUtils.init(this);
 
-		topBtn = (Button) findViewById(R.id.top_btn);
-		leftBtn = (Button) findViewById(R.id.left_btn);
-		rightBtn = (Button) findViewById(R.id.right_btn);
-		bottomBtn = (Button) findViewById(R.id.bottom_btn);
-		unClearBtn = (TextView) findViewById(R.id.unclear_btn);
-		unMeasureBtn = (TextView) findViewById(R.id.unmeasure_btn);
-		finishBtn = (Button) findViewById(R.id.finish_btn);
+		topBtn = findViewById(R.id.top_btn);
+		leftBtn = findViewById(R.id.left_btn);
+		rightBtn = findViewById(R.id.right_btn);
+		bottomBtn = findViewById(R.id.bottom_btn);
+		unClearBtn = findViewById(R.id.unclear_btn);
+		unMeasureBtn = findViewById(R.id.unmeasure_btn);
+		finishBtn = findViewById(R.id.finish_btn);
 
 		int VisionType = mmkv.getInt("VisionType", -1);
 
@@ -673,16 +673,16 @@ public class ClientActivity extends BaseActivity implements View.OnClickListener
 
 
 
-		rightEye = (LinearLayout) findViewById(R.id.right_eye_ll);
-		leftEye = (LinearLayout) findViewById(R.id.left_eye_ll);
-		rightGlassEye = (LinearLayout) findViewById(R.id.right_eye_glass_ll);
-		leftGlassEye = (LinearLayout) findViewById(R.id.left_eye_glass_ll);
-		rightEyeStatusTx = (TextView) findViewById(R.id.right_eye_status_tx);
-		leftEyeStatusTx = (TextView) findViewById(R.id.left_eye_status_tx);
-		rightGlassEyeStatusTx = (TextView) findViewById(R.id.right_eye_glass_status_tx);
-		leftGlassEyeStatusTx = (TextView) findViewById(R.id.left_eye_glass_status_tx);
-		ManualCheck = (CheckBox) findViewById(R.id.ManualCheck);
-		Note_Button = (Button)findViewById(R.id.Note_btn);
+		rightEye = findViewById(R.id.right_eye_ll);
+		leftEye = findViewById(R.id.left_eye_ll);
+		rightGlassEye = findViewById(R.id.right_eye_glass_ll);
+		leftGlassEye = findViewById(R.id.left_eye_glass_ll);
+		rightEyeStatusTx = findViewById(R.id.right_eye_status_tx);
+		leftEyeStatusTx = findViewById(R.id.left_eye_status_tx);
+		rightGlassEyeStatusTx = findViewById(R.id.right_eye_glass_status_tx);
+		leftGlassEyeStatusTx = findViewById(R.id.left_eye_glass_status_tx);
+		ManualCheck = findViewById(R.id.ManualCheck);
+		Note_Button = findViewById(R.id.Note_btn);
 
 		if (!isBlueToothModel) {
 			ManualCheck.setVisibility(View.GONE);
@@ -747,10 +747,10 @@ public class ClientActivity extends BaseActivity implements View.OnClickListener
 		mmkv.getString("SCHOOL_NAME", "");
 		mmkv.getString("CLAZZ_NAME", "");
 
-		connectionStatusTx = (TextView) findViewById(R.id.client_connect_status_tx);
+		connectionStatusTx = findViewById(R.id.client_connect_status_tx);
 
-		msgTv = (TextView) findViewById(R.id.tv_msg);
-		wheelview = (WheelView) findViewById(R.id.wheelview);
+		msgTv = findViewById(R.id.tv_msg);
+		wheelview = findViewById(R.id.wheelview);
 		wheelview.setTag("wheelview");
 		wheelview.setViewAdapter(new ArrayWheelAdapter<String>(this, wheelArrays));
 
@@ -1471,27 +1471,27 @@ public class ClientActivity extends BaseActivity implements View.OnClickListener
 
 		LinearLayout contentView = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.confirm_result_layout, null);
 
-		final EditText leftEt = (EditText) contentView.findViewById(R.id.left_eye_res_et);
-		final EditText rightEt = (EditText) contentView.findViewById(R.id.right_eye_res_et);
-		final EditText leftglassEt = (EditText) contentView.findViewById(R.id.left_glass_eye_res_et);
-		final EditText rightglassEt = (EditText) contentView.findViewById(R.id.right_glass_eye_res_et);
+		final EditText leftEt = contentView.findViewById(R.id.left_eye_res_et);
+		final EditText rightEt = contentView.findViewById(R.id.right_eye_res_et);
+		final EditText leftglassEt = contentView.findViewById(R.id.left_glass_eye_res_et);
+		final EditText rightglassEt = contentView.findViewById(R.id.right_glass_eye_res_et);
 
-		final EditText leftEtStd1 = (EditText) contentView.findViewById(R.id.left_eye_res_etStd1);
-		final EditText rightEtStd1 = (EditText) contentView.findViewById(R.id.right_eye_res_etStd1);
-		final EditText leftglassEtStd1 = (EditText) contentView.findViewById(R.id.left_glass_eye_res_etStd1);
-		final EditText rightglassEtStd1 = (EditText) contentView.findViewById(R.id.right_glass_eye_res_etStd1);
+		final EditText leftEtStd1 = contentView.findViewById(R.id.left_eye_res_etStd1);
+		final EditText rightEtStd1 = contentView.findViewById(R.id.right_eye_res_etStd1);
+		final EditText leftglassEtStd1 = contentView.findViewById(R.id.left_glass_eye_res_etStd1);
+		final EditText rightglassEtStd1 = contentView.findViewById(R.id.right_glass_eye_res_etStd1);
 
 
 
-		EditText StudentNumberTextView = (EditText) contentView.findViewById(R.id.mPhoneNumber);
+		EditText StudentNumberTextView = contentView.findViewById(R.id.mPhoneNumber);
 
-		final TextView RightArrow = (TextView) contentView.findViewById(R.id.RightArrow);
+		final TextView RightArrow = contentView.findViewById(R.id.RightArrow);
 
-		final RadioGroup tagTypes = (RadioGroup) contentView.findViewById(R.id.tag_rg);
-		final RadioGroup tagTypes2 = (RadioGroup) contentView.findViewById(R.id.tag_rg2);
-		final CheckBox mSQUINT = (CheckBox) contentView.findViewById(R.id.tag_squint);
-		final CheckBox mATTENTION = (CheckBox) contentView.findViewById(R.id.tag_attention);
-		final CustomRadioGroup glassTypes = (CustomRadioGroup) contentView.findViewById(R.id.glassType_rg);
+		final RadioGroup tagTypes = contentView.findViewById(R.id.tag_rg);
+		final RadioGroup tagTypes2 = contentView.findViewById(R.id.tag_rg2);
+		final CheckBox mSQUINT = contentView.findViewById(R.id.tag_squint);
+		final CheckBox mATTENTION = contentView.findViewById(R.id.tag_attention);
+		final CustomRadioGroup glassTypes = contentView.findViewById(R.id.glassType_rg);
 		if(!TextUtils.isEmpty(leftCode) && !TextUtils.isEmpty(rightCode))
 		{
 			leftEt.setText(leftCode);
