@@ -288,7 +288,7 @@ public class ClientActivity extends BaseActivity implements View.OnClickListener
 		int VisionModeType = mmkv.getInt("VisionMode", -1);
 		if(VisionModeType <= 0)
 		{
-			mmkv.putInt("VisionMode", 505);
+			mmkv.putInt("VisionMode", EyeOnlineConfig.MODE_QUICK);
 			mmkv.putInt("VisionisLimit", 50);
 		}
 
@@ -429,7 +429,7 @@ public class ClientActivity extends BaseActivity implements View.OnClickListener
 		mmkv = MMKV.defaultMMKV();
 		VisionModeType = mmkv.getInt("VisionMode", -1);
 
-		if(VisionModeType == 505)
+		if(VisionModeType == EyeOnlineConfig.MODE_QUICK)
 		{
 			int VersionEnd = mmkv.getInt("VisionisLimit",-1);
 			Log.d("VERSIONLIMIT", "VersionEnd: " + VersionEnd);
@@ -2116,7 +2116,7 @@ public class ClientActivity extends BaseActivity implements View.OnClickListener
 		Log.d("", "LookMe hasOverTimes: " + hasOverTimes + " isFromPrevious: " + isFromPrevious);
 		MMKV mmkv = MMKV.defaultMMKV();
 		int VersionFlag = mmkv.getInt("VisionMode",-1);
-		if(VersionFlag == 505)
+		if(VersionFlag == EyeOnlineConfig.MODE_QUICK)
 		{
 			if (!hasOverTimes) {
 				if (!isRight) {
@@ -2210,7 +2210,7 @@ public class ClientActivity extends BaseActivity implements View.OnClickListener
 		int count = 2;
 		MMKV mmkv = MMKV.defaultMMKV();
 		int VersionFlag = mmkv.getInt("VisionMode",-1);
-		if(VersionFlag == 505)
+		if(VersionFlag == EyeOnlineConfig.MODE_QUICK)
 		{
 			Log.d("checkOverErrorTimes","Level " + testLevel+", ErrorROW_E_MAP.get "+ErrorROW_E_MAP.get(testLevel));
 			if(testLevel <= 2)
@@ -2299,7 +2299,7 @@ public class ClientActivity extends BaseActivity implements View.OnClickListener
 		int count = 0;
 		MMKV mmkv = MMKV.defaultMMKV();
 		int VersionFlag = mmkv.getInt("VisionMode",-1);
-		if(VersionFlag == 505)
+		if(VersionFlag == EyeOnlineConfig.MODE_QUICK)
 		{
 			count = ErrorROW_E_MAP.get(testLevel);
 		}
@@ -2344,7 +2344,7 @@ public class ClientActivity extends BaseActivity implements View.OnClickListener
 		int VesionFlag = mmkv.getInt("VisionMode", -1);
 		double maxCount = count * per;
 
-		if(VesionFlag == 505)
+		if(VesionFlag == EyeOnlineConfig.MODE_QUICK)
 		{
 			maxCount = 2;
 		}
@@ -2361,7 +2361,7 @@ public class ClientActivity extends BaseActivity implements View.OnClickListener
 			if (hasValidRightTimes && correctUserDirect) {
 				rightCount++;
 				Log.d("checkOverErrorTimes", "level: " + level + " rightCount: " + rightCount+ "" + maxCount);
-				if(VesionFlag == 505)
+				if(VesionFlag == EyeOnlineConfig.MODE_QUICK)
 				{
 					if(rightCount >= maxCount)
 					{
@@ -2859,7 +2859,7 @@ public class ClientActivity extends BaseActivity implements View.OnClickListener
 			testLevel = newValue;
 			sendToPad("onChanged--");
 			int VersionFlag2 = MMKV.defaultMMKV().getInt("VisionMode",-1);
-			if(VersionFlag2 == 505)
+			if(VersionFlag2 == EyeOnlineConfig.MODE_QUICK)
 			{
 				mTestResult.clear();
 				mIndex = 0;
