@@ -431,14 +431,14 @@ public class ClientActivity extends BaseActivity implements View.OnClickListener
 
 		if(VisionModeType == EyeOnlineConfig.MODE_QUICK)
 		{
-			int VersionEnd = mmkv.getInt("VisionisLimit",-1);
-			Log.d("VERSIONLIMIT", "VersionEnd: " + VersionEnd);
-			if(VersionEnd <= 0)
+			int visionLimit = mmkv.getInt("VisionisLimit",-1);
+			Log.d("VERSIONLIMIT", "VersionEnd: " + visionLimit);
+			if(visionLimit <= 0)
 			{
 				mmkv.putInt("VisionisLimit", 53);
 				Log.d("VERSIONLIMIT", "VersionEnd5.3");
 			}
-			if(VersionEnd == 50)
+			if(visionLimit == 50)
 			{
 				Log.d("VERSIONLIMIT", "VisionLimit 5.0");
 				if(SreanModel == 3)
@@ -451,7 +451,7 @@ public class ClientActivity extends BaseActivity implements View.OnClickListener
 				}
 
 			}
-			if(VersionEnd == 51)
+			if(visionLimit == 51)
 			{
 				Log.d("VERSIONLIMIT", "VisionLimit 5.1");
 				if(SreanModel == 3)
@@ -464,7 +464,7 @@ public class ClientActivity extends BaseActivity implements View.OnClickListener
 				}
 
 			}
-			if(VersionEnd == 52)
+			if(visionLimit == 52)
 			{
 				Log.d("VERSIONLIMIT", "VisionLimit 5.2");
 				if(SreanModel == 3)
@@ -477,7 +477,7 @@ public class ClientActivity extends BaseActivity implements View.OnClickListener
 				}
 
 			}
-			if(VersionEnd == 53)
+			if(visionLimit == 53)
 			{
 				Log.d("VERSIONLIMIT", "VisionLimit 5.3");
 				if(SreanModel == 3)
@@ -525,9 +525,9 @@ public class ClientActivity extends BaseActivity implements View.OnClickListener
 		}
 		else
 		{
-			int VersionEnd = mmkv.getInt("VisionisLimit",-1);
-			Log.d("VERSIONLIMIT", "VersionEnd: " + VersionEnd);
-			if(VersionEnd <= 0)
+			int visionLimit = mmkv.getInt("VisionisLimit",-1);
+			Log.d("VERSIONLIMIT", "VersionEnd: " + visionLimit);
+			if(visionLimit <= 0)
 			{
 				mmkv.putInt("VisionisLimit", 53);
 				Log.d("VERSIONLIMIT", "VersionEnd5.3");
@@ -2341,10 +2341,10 @@ public class ClientActivity extends BaseActivity implements View.OnClickListener
 		double per = CURRENT_PER_MAP.get(testLevel);
 
 		MMKV mmkv = MMKV.defaultMMKV();
-		int VesionFlag = mmkv.getInt("VisionMode", -1);
+		int visionMode = mmkv.getInt("VisionMode", -1);
 		double maxCount = count * per;
 
-		if(VesionFlag == EyeOnlineConfig.MODE_QUICK)
+		if(visionMode == EyeOnlineConfig.MODE_QUICK)
 		{
 			maxCount = 2;
 		}
@@ -2361,7 +2361,7 @@ public class ClientActivity extends BaseActivity implements View.OnClickListener
 			if (hasValidRightTimes && correctUserDirect) {
 				rightCount++;
 				Log.d("checkOverErrorTimes", "level: " + level + " rightCount: " + rightCount+ "" + maxCount);
-				if(VesionFlag == EyeOnlineConfig.MODE_QUICK)
+				if(visionMode == EyeOnlineConfig.MODE_QUICK)
 				{
 					if(rightCount >= maxCount)
 					{
