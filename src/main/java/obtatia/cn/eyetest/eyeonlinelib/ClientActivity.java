@@ -664,9 +664,8 @@ public class ClientActivity extends BaseActivity implements View.OnClickListener
 		WindowManager wm1 = this.getWindowManager();
 		DisplayMetrics dm = new DisplayMetrics();
 		wm1.getDefaultDisplay().getMetrics(dm);
-		int Height = dm.heightPixels;
 
-		linearParams.setMargins(dip2px(20), dip2px(2),dip2px(20) , dip2px( (int)(Height * 0.016)));
+		linearParams.setMargins(dip2px(20), dip2px(2),dip2px(20) , dip2px( (int)(dm.heightPixels * 0.016)));
 
 
 		finishBtn.setLayoutParams(linearParams);
@@ -1508,8 +1507,7 @@ public class ClientActivity extends BaseActivity implements View.OnClickListener
 
 		if(!TextUtils.isEmpty(leftGlassCode) && !TextUtils.isEmpty(rightGlassCode))
         {
-            Checkable checkBox = (Checkable) glassTypes.findViewById(R.id.glassType_1_rb);
-            checkBox.setChecked(true);
+            ((Checkable) glassTypes.findViewById(R.id.glassType_1_rb)).setChecked(true);
         }
 
 		dialog.setCustomView(contentView);
@@ -2115,8 +2113,7 @@ public class ClientActivity extends BaseActivity implements View.OnClickListener
 		LogUtil.e(TAG, "flag-------" + isRight);
 		Log.d("", "LookMe hasOverTimes: " + hasOverTimes + " isFromPrevious: " + isFromPrevious);
 		MMKV mmkv = MMKV.defaultMMKV();
-		int VersionFlag = mmkv.getInt("VisionMode",-1);
-		if(VersionFlag == EyeOnlineConfig.MODE_QUICK)
+		if(mmkv.getInt("VisionMode",-1) == EyeOnlineConfig.MODE_QUICK)
 		{
 			if (!hasOverTimes) {
 				if (!isRight) {
@@ -2209,8 +2206,7 @@ public class ClientActivity extends BaseActivity implements View.OnClickListener
 	private boolean checkOverErrorTimes() {
 		int count = 2;
 		MMKV mmkv = MMKV.defaultMMKV();
-		int VersionFlag = mmkv.getInt("VisionMode",-1);
-		if(VersionFlag == EyeOnlineConfig.MODE_QUICK)
+		if(mmkv.getInt("VisionMode",-1) == EyeOnlineConfig.MODE_QUICK)
 		{
 			Log.d("checkOverErrorTimes","Level " + testLevel+", ErrorROW_E_MAP.get "+ErrorROW_E_MAP.get(testLevel));
 			if(testLevel <= 2)
@@ -2298,8 +2294,7 @@ public class ClientActivity extends BaseActivity implements View.OnClickListener
 	private boolean checkErrorPer() {
 		int count = 0;
 		MMKV mmkv = MMKV.defaultMMKV();
-		int VersionFlag = mmkv.getInt("VisionMode",-1);
-		if(VersionFlag == EyeOnlineConfig.MODE_QUICK)
+		if(mmkv.getInt("VisionMode",-1) == EyeOnlineConfig.MODE_QUICK)
 		{
 			count = ErrorROW_E_MAP.get(testLevel);
 		}
@@ -2858,8 +2853,7 @@ public class ClientActivity extends BaseActivity implements View.OnClickListener
 		if (oldValue != newValue) {
 			testLevel = newValue;
 			sendToPad("onChanged--");
-			int VersionFlag2 = MMKV.defaultMMKV().getInt("VisionMode",-1);
-			if(VersionFlag2 == EyeOnlineConfig.MODE_QUICK)
+			if(MMKV.defaultMMKV().getInt("VisionMode",-1) == EyeOnlineConfig.MODE_QUICK)
 			{
 				mTestResult.clear();
 				mIndex = 0;
