@@ -1423,9 +1423,9 @@ public class ClientActivity extends BaseActivity implements View.OnClickListener
 				dialog1.show();
 			}
 
-			final String rightcode4 = mmkv.getString("studentTestStep:201907001:step:" + DateUtils.getDateStr(new Date()) + ":3", "");
+			final String leftGlassCode = mmkv.getString("studentTestStep:201907001:step:" + DateUtils.getDateStr(new Date()) + ":3", "");
 
-			if (!TextUtils.isEmpty(rightcode4)) {
+			if (!TextUtils.isEmpty(leftGlassCode)) {
 				showAlert(null, "", new DialogCallback() {
 					@Override public void onDialogClicked(final boolean ok)
 					{
@@ -2102,8 +2102,8 @@ public class ClientActivity extends BaseActivity implements View.OnClickListener
 		SoundPlayUtils.play(1);
 		mTestResult.add( new Item(testLevel, mIndex, mDirect, isRight ? direct : DIRECT_ERROR));
 		result = "";
-		for (Item rtem : mTestResult) {
-			result = result + rtem.getResult();
+		for (Item item : mTestResult) {
+			result = result + item.getResult();
 		}
 		LogUtil.e(TAG, "choose-------" + result);
 		boolean hasOverTimes = checkOverErrorTimes();
@@ -2577,11 +2577,11 @@ public class ClientActivity extends BaseActivity implements View.OnClickListener
 
 			case 1:
 				TEST_LEFT_Status = 1;
-				final MMKV TEMPkv = MMKV.defaultMMKV();
-				final String  right_finsh = TEMPkv.getString("studentTestStep:201907001:step:" + DateUtils.getDateStr(new Date()) + ":0", "");
-				final String  left_finsh = TEMPkv.getString("studentTestStep:201907001:step:" + DateUtils.getDateStr(new Date()) + ":1", "");
-				final String  rightglass_finsh = TEMPkv.getString("studentTestStep:201907001:step:" + DateUtils.getDateStr(new Date()) + ":2", "");
-				final String  leftglass_finsh = TEMPkv.getString("studentTestStep:201907001:step:" + DateUtils.getDateStr(new Date()) + ":3", "");
+				final MMKV leftStepKv = MMKV.defaultMMKV();
+				final String  right_finsh = leftStepKv.getString("studentTestStep:201907001:step:" + DateUtils.getDateStr(new Date()) + ":0", "");
+				final String  left_finsh = leftStepKv.getString("studentTestStep:201907001:step:" + DateUtils.getDateStr(new Date()) + ":1", "");
+				final String  rightglass_finsh = leftStepKv.getString("studentTestStep:201907001:step:" + DateUtils.getDateStr(new Date()) + ":2", "");
+				final String  leftglass_finsh = leftStepKv.getString("studentTestStep:201907001:step:" + DateUtils.getDateStr(new Date()) + ":3", "");
 
 
 				if(TEST_RIGHT_GLASS_Status != 0 && !TextUtils.isEmpty(rightglass_finsh) || (TEST_LEFT_GLASS_Status != 0 && !TextUtils.isEmpty(leftglass_finsh)))
@@ -2603,25 +2603,25 @@ public class ClientActivity extends BaseActivity implements View.OnClickListener
 
 								if(TextUtils.isEmpty(right_finsh))
 								{
-									TEMPkv.putString("studentTestStep:201907001:step:" + DateUtils.getDateStr(new Date()) + ":0", "0.0");
+									leftStepKv.putString("studentTestStep:201907001:step:" + DateUtils.getDateStr(new Date()) + ":0", "0.0");
 								}
 
 
 								if(TextUtils.isEmpty(left_finsh))
 								{
-									TEMPkv.putString("studentTestStep:201907001:step:" + DateUtils.getDateStr(new Date()) + ":1","0.0");
+									leftStepKv.putString("studentTestStep:201907001:step:" + DateUtils.getDateStr(new Date()) + ":1","0.0");
 								}
 
 
 								if(TextUtils.isEmpty(rightglass_finsh))
 								{
-									TEMPkv.putString("studentTestStep:201907001:step:" + DateUtils.getDateStr(new Date()) + ":2", "0.0");
+									leftStepKv.putString("studentTestStep:201907001:step:" + DateUtils.getDateStr(new Date()) + ":2", "0.0");
 								}
 
 
 								if(TextUtils.isEmpty(leftglass_finsh))
 								{
-									TEMPkv.putString("studentTestStep:201907001:step:" + DateUtils.getDateStr(new Date()) + ":3","0.0");
+									leftStepKv.putString("studentTestStep:201907001:step:" + DateUtils.getDateStr(new Date()) + ":3","0.0");
 								}
 
 								showAndUploadResultWithSubmitDialog();
@@ -2671,13 +2671,13 @@ public class ClientActivity extends BaseActivity implements View.OnClickListener
 
 											if(TextUtils.isEmpty(right_finsh))
 											{
-												TEMPkv.putString("studentTestStep:201907001:step:" + DateUtils.getDateStr(new Date()) + ":0", "0.0");
+												leftStepKv.putString("studentTestStep:201907001:step:" + DateUtils.getDateStr(new Date()) + ":0", "0.0");
 											}
 
 
 											if(TextUtils.isEmpty(left_finsh))
 											{
-												TEMPkv.putString("studentTestStep:201907001:step:" + DateUtils.getDateStr(new Date()) + ":1","0.0");
+												leftStepKv.putString("studentTestStep:201907001:step:" + DateUtils.getDateStr(new Date()) + ":1","0.0");
 											}
 
 											showAndUploadResultWithSubmitDialog();
@@ -2729,16 +2729,16 @@ public class ClientActivity extends BaseActivity implements View.OnClickListener
 					}
 				});
 				builder2.setCancelable(false);
-				final AlertDialog builder3 = builder2.create();
-				builder3.setCanceledOnTouchOutside(false);
-				builder3.show();
+				final AlertDialog dialogTestRGlass = builder2.create();
+				dialogTestRGlass.setCanceledOnTouchOutside(false);
+				dialogTestRGlass.show();
 
 
 
 				try {
 					Field mAlert = AlertDialog.class.getDeclaredField("mAlert");
 					mAlert.setAccessible(true);
-					Object mAlertController = mAlert.get(builder3);
+					Object mAlertController = mAlert.get(dialogTestRGlass);
 					//通过反射修改mMessageView
 					Field mMessage =mAlertController.getClass().getDeclaredField("mMessageView");
 					mMessage.setAccessible(true);
@@ -2755,7 +2755,7 @@ public class ClientActivity extends BaseActivity implements View.OnClickListener
 					new Handler().postDelayed(new Runnable() {
 						@Override
 						public void run() {
-							builder3.dismiss();
+							dialogTestRGlass.dismiss();
 						}
 					}, 2000);
 
@@ -2771,11 +2771,11 @@ public class ClientActivity extends BaseActivity implements View.OnClickListener
 				{
 					TEST_LEFT_GLASS_Status = 1;
 				}
-				final MMKV TEMPkv1 = MMKV.defaultMMKV();
-				final String  right_finsh1 = TEMPkv1.getString("studentTestStep:201907001:step:" + DateUtils.getDateStr(new Date()) + ":0", "");
-				final String  left_finsh1 = TEMPkv1.getString("studentTestStep:201907001:step:" + DateUtils.getDateStr(new Date()) + ":1", "");
-				final String  rightglass_finsh1 = TEMPkv1.getString("studentTestStep:201907001:step:" + DateUtils.getDateStr(new Date()) + ":2", "");
-				final String  leftglass_finsh1 = TEMPkv1.getString("studentTestStep:201907001:step:" + DateUtils.getDateStr(new Date()) + ":3", "");
+				final MMKV leftGlassStepKv = MMKV.defaultMMKV();
+				final String  right_finsh1 = leftGlassStepKv.getString("studentTestStep:201907001:step:" + DateUtils.getDateStr(new Date()) + ":0", "");
+				final String  left_finsh1 = leftGlassStepKv.getString("studentTestStep:201907001:step:" + DateUtils.getDateStr(new Date()) + ":1", "");
+				final String  rightglass_finsh1 = leftGlassStepKv.getString("studentTestStep:201907001:step:" + DateUtils.getDateStr(new Date()) + ":2", "");
+				final String  leftglass_finsh1 = leftGlassStepKv.getString("studentTestStep:201907001:step:" + DateUtils.getDateStr(new Date()) + ":3", "");
 
 
 				if(TEST_RIGHT_Status != 0 && !TextUtils.isEmpty(right_finsh1) || TEST_LEFT_Status !=0 && !TextUtils.isEmpty(left_finsh1))
@@ -2796,25 +2796,25 @@ public class ClientActivity extends BaseActivity implements View.OnClickListener
 
 								if(TextUtils.isEmpty(right_finsh1))
 								{
-									TEMPkv1.putString("studentTestStep:201907001:step:" + DateUtils.getDateStr(new Date()) + ":0", "0.0");
+									leftGlassStepKv.putString("studentTestStep:201907001:step:" + DateUtils.getDateStr(new Date()) + ":0", "0.0");
 								}
 
 
 								if(TextUtils.isEmpty(left_finsh1))
 								{
-									TEMPkv1.putString("studentTestStep:201907001:step:" + DateUtils.getDateStr(new Date()) + ":1","0.0");
+									leftGlassStepKv.putString("studentTestStep:201907001:step:" + DateUtils.getDateStr(new Date()) + ":1","0.0");
 								}
 
 
 								if(TextUtils.isEmpty(rightglass_finsh1))
 								{
-									TEMPkv1.putString("studentTestStep:201907001:step:" + DateUtils.getDateStr(new Date()) + ":2", "0.0");
+									leftGlassStepKv.putString("studentTestStep:201907001:step:" + DateUtils.getDateStr(new Date()) + ":2", "0.0");
 								}
 
 
 								if(TextUtils.isEmpty(leftglass_finsh1))
 								{
-									TEMPkv1.putString("studentTestStep:201907001:step:" + DateUtils.getDateStr(new Date()) + ":3","0.0");
+									leftGlassStepKv.putString("studentTestStep:201907001:step:" + DateUtils.getDateStr(new Date()) + ":3","0.0");
 								}
 
 								showAndUploadResultWithSubmitDialog();
