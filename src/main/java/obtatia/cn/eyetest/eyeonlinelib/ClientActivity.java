@@ -194,7 +194,7 @@ public class ClientActivity extends BaseActivity implements View.OnClickListener
 	private WheelView wheelview;
 
 	private TextView connectionStatusTx;
-	private static HashMap<String, Integer> CheackTestTimes;
+	private static HashMap<String, Integer> CheckTestTimes;
 
 	private int mDirect = DIRECT_RIGHT;
 	private int mIndex = 0;
@@ -262,14 +262,14 @@ public class ClientActivity extends BaseActivity implements View.OnClickListener
 		wheelArrays = new String[wheelArraysNom.length];
 
 		MMKV mmkv = MMKV.defaultMMKV();
-		int SreanModel = mmkv.getInt("SreanModel", -1);
-		if(SreanModel != 5 && SreanModel != 3 && SreanModel != 2  )
+		int screenModel = mmkv.getInt("SreanModel", -1);
+		if(screenModel != 5 && screenModel != 3 && screenModel != 2  )
 		{
-			SreanModel = 5;
-			mmkv.putInt("SreanModel", SreanModel);
+			screenModel = 5;
+			mmkv.putInt("SreanModel", screenModel);
 		}
 
-		if(SreanModel == 3)
+		if(screenModel == 3)
 		{
 			for (int i = 0; i < wheelArrays3Meta.length; i++) {
 				wheelArrays[i] = wheelArrays3Meta[i];
@@ -409,14 +409,14 @@ public class ClientActivity extends BaseActivity implements View.OnClickListener
 
 
 		mmkv = MMKV.defaultMMKV();
-		SreanModel = mmkv.getInt("SreanModel", -1);
-		if(SreanModel != 5 && SreanModel != 3 && SreanModel != 2  )
+		screenModel = mmkv.getInt("SreanModel", -1);
+		if(screenModel != 5 && screenModel != 3 && screenModel != 2  )
 		{
-			SreanModel = 5;
-			mmkv.putInt("SreanModel", SreanModel);
+			screenModel = 5;
+			mmkv.putInt("SreanModel", screenModel);
 		}
 
-		if(SreanModel == 3)
+		if(screenModel == 3)
 		{
 			DEFAULT_LEVEL = 11;
 		}
@@ -441,7 +441,7 @@ public class ClientActivity extends BaseActivity implements View.OnClickListener
 			if(visionLimit == 50)
 			{
 				Log.d("VERSIONLIMIT", "VisionLimit 5.0");
-				if(SreanModel == 3)
+				if(screenModel == 3)
 				{
 					MAX_LEVEL = wheelArrays.length - 2;
 				}
@@ -454,7 +454,7 @@ public class ClientActivity extends BaseActivity implements View.OnClickListener
 			if(visionLimit == 51)
 			{
 				Log.d("VERSIONLIMIT", "VisionLimit 5.1");
-				if(SreanModel == 3)
+				if(screenModel == 3)
 				{
 					MAX_LEVEL = wheelArrays.length - 1;
 				}
@@ -467,7 +467,7 @@ public class ClientActivity extends BaseActivity implements View.OnClickListener
 			if(visionLimit == 52)
 			{
 				Log.d("VERSIONLIMIT", "VisionLimit 5.2");
-				if(SreanModel == 3)
+				if(screenModel == 3)
 				{
 					MAX_LEVEL = wheelArrays.length - 1;
 				}
@@ -480,7 +480,7 @@ public class ClientActivity extends BaseActivity implements View.OnClickListener
 			if(visionLimit == 53)
 			{
 				Log.d("VERSIONLIMIT", "VisionLimit 5.3");
-				if(SreanModel == 3)
+				if(screenModel == 3)
 				{
 					MAX_LEVEL = wheelArrays.length - 1;
 				}
@@ -536,11 +536,11 @@ public class ClientActivity extends BaseActivity implements View.OnClickListener
 		}
 
 
-		CheackTestTimes = new LinkedHashMap<String, Integer>();
-		CheackTestTimes.put("TEST_RIGHT", 0);
-		CheackTestTimes.put("TEST_LEFT", 0);
-		CheackTestTimes.put("TEST_RIGHT_GLASS", 0);
-		CheackTestTimes.put("TEST_LEFT_GLASS", 0);
+		CheckTestTimes = new LinkedHashMap<String, Integer>();
+		CheckTestTimes.put("TEST_RIGHT", 0);
+		CheckTestTimes.put("TEST_LEFT", 0);
+		CheckTestTimes.put("TEST_RIGHT_GLASS", 0);
+		CheckTestTimes.put("TEST_LEFT_GLASS", 0);
 
 		TEST_RIGHT_Status = 0;
 		TEST_LEFT_Status = 0;
@@ -573,7 +573,7 @@ public class ClientActivity extends BaseActivity implements View.OnClickListener
 			else
 			{
 				Toast.makeText(this.getApplicationContext(), "已连接械字视力表", Toast.LENGTH_SHORT).show();
-				Handler readhander = new Handler()
+				Handler readHandler = new Handler()
 				{
 					@Override public void handleMessage(final Message msg)
 					{
@@ -581,7 +581,7 @@ public class ClientActivity extends BaseActivity implements View.OnClickListener
 					}
 				};
 
-				WriteConnectedThread = new ConnectedThread(BluetoothUtils.getBluetoothSocket(), readhander);
+				WriteConnectedThread = new ConnectedThread(BluetoothUtils.getBluetoothSocket(), readHandler);
 
 				WriteConnectedThread.start();
 			}
@@ -847,11 +847,11 @@ public class ClientActivity extends BaseActivity implements View.OnClickListener
 
 		MMKV mmkv = MMKV.defaultMMKV();
 
-		int SreanModel = mmkv.getInt("SreanModel", -1);
-		if(SreanModel != 5 && SreanModel != 3 && SreanModel != 2  )
+		int screenModel = mmkv.getInt("SreanModel", -1);
+		if(screenModel != 5 && screenModel != 3 && screenModel != 2  )
 		{
-			SreanModel = 5;
-			mmkv.putInt("SreanModel", SreanModel);
+			screenModel = 5;
+			mmkv.putInt("SreanModel", screenModel);
 		}
 
         MMKV mmkv1 = MMKV.defaultMMKV();
@@ -862,8 +862,8 @@ public class ClientActivity extends BaseActivity implements View.OnClickListener
 
 			if(LastDistance < 0)
 			{
-				mmkv1.putInt("LastDistance",SreanModel);
-				TempDataFrame = YiShi_SettingTestDistance(SreanModel);
+				mmkv1.putInt("LastDistance",screenModel);
+				TempDataFrame = YiShi_SettingTestDistance(screenModel);
 
 				if (BluetoothUtils.getBluetoothSocket() != null && WriteConnectedThread != null)
 				{
@@ -879,10 +879,10 @@ public class ClientActivity extends BaseActivity implements View.OnClickListener
 				}
 
 			}
-			else if(SreanModel != LastDistance)
+			else if(screenModel != LastDistance)
 			{
-				mmkv1.putInt("LastDistance",SreanModel);
-				TempDataFrame = YiShi_SettingTestDistance(SreanModel);
+				mmkv1.putInt("LastDistance",screenModel);
+				TempDataFrame = YiShi_SettingTestDistance(screenModel);
 				if (BluetoothUtils.getBluetoothSocket() != null && WriteConnectedThread != null)
 				{
 					WriteConnectedThread.write(TempDataFrame);
@@ -906,7 +906,7 @@ public class ClientActivity extends BaseActivity implements View.OnClickListener
 		}
 		else
 		{
-			EyeSocketManager.getEyeSocketManager().sendChange(SreanModel, mDirect, wheelArrays.length - 1 - testLevel);
+			EyeSocketManager.getEyeSocketManager().sendChange(screenModel, mDirect, wheelArrays.length - 1 - testLevel);
 			Log.d("MySocket", "testLevel: " + testLevel);
 		}
 
@@ -954,7 +954,7 @@ public class ClientActivity extends BaseActivity implements View.OnClickListener
 
 	// 上一次随机得到的方向值
 	private static int bckDirect;
-	public byte[] YiShi_MarkDataFrame(int TestLevelang,int Direction)
+	public byte[] YiShi_MarkDataFrame(int ChartLevel,int Direction)
 	{
 		int ColumnIndex;
 		int ScreenIndex = 22;
@@ -985,7 +985,7 @@ public class ClientActivity extends BaseActivity implements View.OnClickListener
 			functionCode = (byte)0xb1;
 		}
 
-		int Level = 13 - TestLevelang;
+		int Level = 13 - ChartLevel;
 		switch (Level) {
 			case 0:
 				ColumnIndex = 129 + Math.abs(new Random().nextInt(2));
