@@ -1182,12 +1182,12 @@ public class ClientActivity extends BaseActivity implements View.OnClickListener
 			}
 
 		} else if (id == R.id.finish_btn) {
-			final String right_finsh = mmkv.getString("studentTestStep:201907001:step:" + DateUtils.getDateStr(new Date()) + ":0", "");
-			final String left_finsh = mmkv.getString("studentTestStep:201907001:step:" + DateUtils.getDateStr(new Date()) + ":1", "");
-			final String rightglass_finsh = mmkv.getString("studentTestStep:201907001:step:" + DateUtils.getDateStr(new Date()) + ":2", "");
-			final String leftglass_finsh = mmkv.getString("studentTestStep:201907001:step:" + DateUtils.getDateStr(new Date()) + ":3", "");
+			final String right_finish = mmkv.getString("studentTestStep:201907001:step:" + DateUtils.getDateStr(new Date()) + ":0", "");
+			final String left_finish = mmkv.getString("studentTestStep:201907001:step:" + DateUtils.getDateStr(new Date()) + ":1", "");
+			final String rightglass_finish = mmkv.getString("studentTestStep:201907001:step:" + DateUtils.getDateStr(new Date()) + ":2", "");
+			final String leftglass_finish = mmkv.getString("studentTestStep:201907001:step:" + DateUtils.getDateStr(new Date()) + ":3", "");
 
-			if(!TextUtils.isEmpty(left_finsh) && !TextUtils.isEmpty(right_finsh))
+			if(!TextUtils.isEmpty(left_finish) && !TextUtils.isEmpty(right_finish))
 			{
 				showAndUploadResultWithSubmitDialog();
 			}
@@ -1199,26 +1199,26 @@ public class ClientActivity extends BaseActivity implements View.OnClickListener
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 
-						if(TextUtils.isEmpty(right_finsh))
+						if(TextUtils.isEmpty(right_finish))
 						{
 							mmkv.putString("studentTestStep:201907001:step:" + DateUtils.getDateStr(new Date()) + ":0", "0.0");
 						}
 
 
-						if(TextUtils.isEmpty(left_finsh))
+						if(TextUtils.isEmpty(left_finish))
 						{
 							mmkv.putString("studentTestStep:201907001:step:" + DateUtils.getDateStr(new Date()) + ":1","0.0");
 						}
 
 						if(TEST_RIGHT_GLASS_Status  == 1 || TEST_LEFT_GLASS_Status == 1)
 						{
-							if(TextUtils.isEmpty(rightglass_finsh))
+							if(TextUtils.isEmpty(rightglass_finish))
 							{
 								mmkv.putString("studentTestStep:201907001:step:" + DateUtils.getDateStr(new Date()) + ":2", "0.0");
 							}
 
 
-							if(TextUtils.isEmpty(leftglass_finsh))
+							if(TextUtils.isEmpty(leftglass_finish))
 							{
 								mmkv.putString("studentTestStep:201907001:step:" + DateUtils.getDateStr(new Date()) + ":3","0.0");
 							}
@@ -1243,12 +1243,12 @@ public class ClientActivity extends BaseActivity implements View.OnClickListener
 		} else if (id == R.id.right_eye_ll) {
 
 
-			final String leftglass_finsh2 = mmkv.getString("studentTestStep:201907001:step:" + DateUtils.getDateStr(new Date()) + ":3", "");
-			final String rightglass_finsh2 = mmkv.getString("studentTestStep:201907001:step:" + DateUtils.getDateStr(new Date()) + ":2", "");
+			final String leftglass_finish2 = mmkv.getString("studentTestStep:201907001:step:" + DateUtils.getDateStr(new Date()) + ":3", "");
+			final String rightglass_finish2 = mmkv.getString("studentTestStep:201907001:step:" + DateUtils.getDateStr(new Date()) + ":2", "");
 
 
 
-			if(TEST_LEFT_GLASS_Status == 0 && TextUtils.isEmpty(leftglass_finsh2) && TEST_RIGHT_GLASS_Status == 1 && !TextUtils.isEmpty(rightglass_finsh2))
+			if(TEST_LEFT_GLASS_Status == 0 && TextUtils.isEmpty(leftglass_finish2) && TEST_RIGHT_GLASS_Status == 1 && !TextUtils.isEmpty(rightglass_finish2))
 			{
 					AlertDialog.Builder dialog = new AlertDialog.Builder(this);
 					dialog.setMessage(String.format("是否跳过左眼") );
@@ -1347,10 +1347,10 @@ public class ClientActivity extends BaseActivity implements View.OnClickListener
 		} else if (id == R.id.right_eye_glass_ll) {
 
 			final MMKV mMmkv = MMKV.defaultMMKV();
-			final String left_finsh3 = mMmkv.getString("studentTestStep:201907001:step:" + DateUtils.getDateStr(new Date()) + ":1", "");
-			final String right_finsh3 = mMmkv.getString("studentTestStep:201907001:step:" + DateUtils.getDateStr(new Date()) + ":0", "");
+			final String left_finish3 = mMmkv.getString("studentTestStep:201907001:step:" + DateUtils.getDateStr(new Date()) + ":1", "");
+			final String right_finish3 = mMmkv.getString("studentTestStep:201907001:step:" + DateUtils.getDateStr(new Date()) + ":0", "");
 
-			if(TEST_LEFT_Status == 0 && TextUtils.isEmpty(left_finsh3) && TEST_RIGHT_Status == 1 && !TextUtils.isEmpty(right_finsh3))
+			if(TEST_LEFT_Status == 0 && TextUtils.isEmpty(left_finish3) && TEST_RIGHT_Status == 1 && !TextUtils.isEmpty(right_finish3))
 			{
 				AlertDialog.Builder dialog = new AlertDialog.Builder(this);
 				dialog.setMessage(String.format("是否跳过左眼") );
@@ -2578,15 +2578,15 @@ public class ClientActivity extends BaseActivity implements View.OnClickListener
 			case 1:
 				TEST_LEFT_Status = 1;
 				final MMKV leftStepKv = MMKV.defaultMMKV();
-				final String  right_finsh = leftStepKv.getString("studentTestStep:201907001:step:" + DateUtils.getDateStr(new Date()) + ":0", "");
-				final String  left_finsh = leftStepKv.getString("studentTestStep:201907001:step:" + DateUtils.getDateStr(new Date()) + ":1", "");
-				final String  rightglass_finsh = leftStepKv.getString("studentTestStep:201907001:step:" + DateUtils.getDateStr(new Date()) + ":2", "");
-				final String  leftglass_finsh = leftStepKv.getString("studentTestStep:201907001:step:" + DateUtils.getDateStr(new Date()) + ":3", "");
+				final String  right_finish = leftStepKv.getString("studentTestStep:201907001:step:" + DateUtils.getDateStr(new Date()) + ":0", "");
+				final String  left_finish = leftStepKv.getString("studentTestStep:201907001:step:" + DateUtils.getDateStr(new Date()) + ":1", "");
+				final String  rightglass_finish = leftStepKv.getString("studentTestStep:201907001:step:" + DateUtils.getDateStr(new Date()) + ":2", "");
+				final String  leftglass_finish = leftStepKv.getString("studentTestStep:201907001:step:" + DateUtils.getDateStr(new Date()) + ":3", "");
 
 
-				if(TEST_RIGHT_GLASS_Status != 0 && !TextUtils.isEmpty(rightglass_finsh) || (TEST_LEFT_GLASS_Status != 0 && !TextUtils.isEmpty(leftglass_finsh)))
+				if(TEST_RIGHT_GLASS_Status != 0 && !TextUtils.isEmpty(rightglass_finish) || (TEST_LEFT_GLASS_Status != 0 && !TextUtils.isEmpty(leftglass_finish)))
 				{
-					if(!TextUtils.isEmpty(left_finsh) && !TextUtils.isEmpty(right_finsh) && !TextUtils.isEmpty(leftglass_finsh) && !TextUtils.isEmpty(rightglass_finsh))
+					if(!TextUtils.isEmpty(left_finish) && !TextUtils.isEmpty(right_finish) && !TextUtils.isEmpty(leftglass_finish) && !TextUtils.isEmpty(rightglass_finish))
 					{
 						reset();
 						showAndUploadResultWithSubmitDialog();
@@ -2601,25 +2601,25 @@ public class ClientActivity extends BaseActivity implements View.OnClickListener
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
 
-								if(TextUtils.isEmpty(right_finsh))
+								if(TextUtils.isEmpty(right_finish))
 								{
 									leftStepKv.putString("studentTestStep:201907001:step:" + DateUtils.getDateStr(new Date()) + ":0", "0.0");
 								}
 
 
-								if(TextUtils.isEmpty(left_finsh))
+								if(TextUtils.isEmpty(left_finish))
 								{
 									leftStepKv.putString("studentTestStep:201907001:step:" + DateUtils.getDateStr(new Date()) + ":1","0.0");
 								}
 
 
-								if(TextUtils.isEmpty(rightglass_finsh))
+								if(TextUtils.isEmpty(rightglass_finish))
 								{
 									leftStepKv.putString("studentTestStep:201907001:step:" + DateUtils.getDateStr(new Date()) + ":2", "0.0");
 								}
 
 
-								if(TextUtils.isEmpty(leftglass_finsh))
+								if(TextUtils.isEmpty(leftglass_finish))
 								{
 									leftStepKv.putString("studentTestStep:201907001:step:" + DateUtils.getDateStr(new Date()) + ":3","0.0");
 								}
@@ -2657,7 +2657,7 @@ public class ClientActivity extends BaseActivity implements View.OnClickListener
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 
-								if(!TextUtils.isEmpty(left_finsh) && !TextUtils.isEmpty(right_finsh) )
+								if(!TextUtils.isEmpty(left_finish) && !TextUtils.isEmpty(right_finish) )
 								{
 									showAndUploadResultWithSubmitDialog();
 								}
@@ -2669,13 +2669,13 @@ public class ClientActivity extends BaseActivity implements View.OnClickListener
 										@Override
 										public void onClick(DialogInterface dialog, int which) {
 
-											if(TextUtils.isEmpty(right_finsh))
+											if(TextUtils.isEmpty(right_finish))
 											{
 												leftStepKv.putString("studentTestStep:201907001:step:" + DateUtils.getDateStr(new Date()) + ":0", "0.0");
 											}
 
 
-											if(TextUtils.isEmpty(left_finsh))
+											if(TextUtils.isEmpty(left_finish))
 											{
 												leftStepKv.putString("studentTestStep:201907001:step:" + DateUtils.getDateStr(new Date()) + ":1","0.0");
 											}
@@ -2772,15 +2772,15 @@ public class ClientActivity extends BaseActivity implements View.OnClickListener
 					TEST_LEFT_GLASS_Status = 1;
 				}
 				final MMKV leftGlassStepKv = MMKV.defaultMMKV();
-				final String  right_finsh1 = leftGlassStepKv.getString("studentTestStep:201907001:step:" + DateUtils.getDateStr(new Date()) + ":0", "");
-				final String  left_finsh1 = leftGlassStepKv.getString("studentTestStep:201907001:step:" + DateUtils.getDateStr(new Date()) + ":1", "");
-				final String  rightglass_finsh1 = leftGlassStepKv.getString("studentTestStep:201907001:step:" + DateUtils.getDateStr(new Date()) + ":2", "");
-				final String  leftglass_finsh1 = leftGlassStepKv.getString("studentTestStep:201907001:step:" + DateUtils.getDateStr(new Date()) + ":3", "");
+				final String  right_finish1 = leftGlassStepKv.getString("studentTestStep:201907001:step:" + DateUtils.getDateStr(new Date()) + ":0", "");
+				final String  left_finish1 = leftGlassStepKv.getString("studentTestStep:201907001:step:" + DateUtils.getDateStr(new Date()) + ":1", "");
+				final String  rightglass_finish1 = leftGlassStepKv.getString("studentTestStep:201907001:step:" + DateUtils.getDateStr(new Date()) + ":2", "");
+				final String  leftglass_finish1 = leftGlassStepKv.getString("studentTestStep:201907001:step:" + DateUtils.getDateStr(new Date()) + ":3", "");
 
 
-				if(TEST_RIGHT_Status != 0 && !TextUtils.isEmpty(right_finsh1) || TEST_LEFT_Status !=0 && !TextUtils.isEmpty(left_finsh1))
+				if(TEST_RIGHT_Status != 0 && !TextUtils.isEmpty(right_finish1) || TEST_LEFT_Status !=0 && !TextUtils.isEmpty(left_finish1))
 				{
-					if(!TextUtils.isEmpty(left_finsh1) && !TextUtils.isEmpty(right_finsh1) && !TextUtils.isEmpty(leftglass_finsh1) && !TextUtils.isEmpty(rightglass_finsh1))
+					if(!TextUtils.isEmpty(left_finish1) && !TextUtils.isEmpty(right_finish1) && !TextUtils.isEmpty(leftglass_finish1) && !TextUtils.isEmpty(rightglass_finish1))
 					{
 						showAndUploadResultWithSubmitDialog();
 					}
@@ -2794,25 +2794,25 @@ public class ClientActivity extends BaseActivity implements View.OnClickListener
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
 
-								if(TextUtils.isEmpty(right_finsh1))
+								if(TextUtils.isEmpty(right_finish1))
 								{
 									leftGlassStepKv.putString("studentTestStep:201907001:step:" + DateUtils.getDateStr(new Date()) + ":0", "0.0");
 								}
 
 
-								if(TextUtils.isEmpty(left_finsh1))
+								if(TextUtils.isEmpty(left_finish1))
 								{
 									leftGlassStepKv.putString("studentTestStep:201907001:step:" + DateUtils.getDateStr(new Date()) + ":1","0.0");
 								}
 
 
-								if(TextUtils.isEmpty(rightglass_finsh1))
+								if(TextUtils.isEmpty(rightglass_finish1))
 								{
 									leftGlassStepKv.putString("studentTestStep:201907001:step:" + DateUtils.getDateStr(new Date()) + ":2", "0.0");
 								}
 
 
-								if(TextUtils.isEmpty(leftglass_finsh1))
+								if(TextUtils.isEmpty(leftglass_finish1))
 								{
 									leftGlassStepKv.putString("studentTestStep:201907001:step:" + DateUtils.getDateStr(new Date()) + ":3","0.0");
 								}
