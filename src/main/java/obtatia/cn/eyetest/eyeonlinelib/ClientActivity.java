@@ -1298,8 +1298,8 @@ public class ClientActivity extends BaseActivity implements View.OnClickListener
 
 		} else if (id == R.id.left_eye_ll) {
 
-			final MMKV mpaCache = MMKV.defaultMMKV();
-			final String rightcode2 = mpaCache.getString("studentTestStep:201907001:step:" + DateUtils.getDateStr(new Date()) + ":0", "");
+			final MMKV mapCache = MMKV.defaultMMKV();
+			final String rightcode2 = mapCache.getString("studentTestStep:201907001:step:" + DateUtils.getDateStr(new Date()) + ":0", "");
 			if(TEST_RIGHT_Status == 0 && TextUtils.isEmpty(rightcode2) )
 			{
 				AlertDialog.Builder dialog = new AlertDialog.Builder(this);
