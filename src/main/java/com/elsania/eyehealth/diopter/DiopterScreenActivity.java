@@ -341,13 +341,13 @@ public class DiopterScreenActivity extends BaseWrapperActivity implements IDiopt
             // Topcon readings are requested over the Bluetooth socket and Nidek readings over
             // GATT. Either one needs a connected device first.
             if (BleCenter.getInstance().getConnectedBleDevice() == null) {
-                ReminderDialog.getTipRemindDialog(this, 3, getResources().getString(R.string.reminder_connect_close));
+                ReminderDialog.getTipRemindDialog(this, QMUITipDialog.Builder.ICON_TYPE_FAIL, getResources().getString(R.string.reminder_connect_close));
             } else {
                 mDiopterScreenPresenter.notifyBleDeviceBySocket(0);
             }
         } else if (TextUtils.equals(currentScreenMachine, getResources().getString(R.string.machine_nidek))) {
             if (BleCenter.getInstance().getConnectedBleDevice() == null) {
-                ReminderDialog.getTipRemindDialog(this, 3, getResources().getString(R.string.reminder_connect_close));
+                ReminderDialog.getTipRemindDialog(this, QMUITipDialog.Builder.ICON_TYPE_FAIL, getResources().getString(R.string.reminder_connect_close));
             } else {
                 mDiopterScreenPresenter.notifyBleDeviceByGatt();
             }
@@ -355,7 +355,7 @@ public class DiopterScreenActivity extends BaseWrapperActivity implements IDiopt
 
         // Outside review mode a screen with no machine selected only shows the connect reminder.
         if (!isDiopterReview && TextUtils.isEmpty(currentScreenMachine)) {
-            ReminderDialog.getTipRemindDialog(this, 3, getResources().getString(R.string.reminder_connect_close));
+            ReminderDialog.getTipRemindDialog(this, QMUITipDialog.Builder.ICON_TYPE_FAIL, getResources().getString(R.string.reminder_connect_close));
         }
 
         // A current student is required here; it is dereferenced without a null check.
@@ -368,7 +368,7 @@ public class DiopterScreenActivity extends BaseWrapperActivity implements IDiopt
         tvStudentName.setText(mStudentModel.getName());
         tvUser.setText(mStudentModel.getName());
         tvBirthday.setVisibility(View.GONE);
-        loadingDialog = ReminderDialog.getLoadingDialog(this, 1, getResources().getString(R.string.reminder_upload), false);
+        loadingDialog = ReminderDialog.getLoadingDialog(this, QMUITipDialog.Builder.ICON_TYPE_LOADING, getResources().getString(R.string.reminder_upload), false);
 
         Intent intent = getIntent();
         if (intent != null) {
@@ -1111,7 +1111,7 @@ public class DiopterScreenActivity extends BaseWrapperActivity implements IDiopt
     }
 
     private void minusCylReminder() {
-        ReminderDialog.getTipRemindDialog(this, 3, getResources().getString(R.string.remind_is_minus_cyl));
+        ReminderDialog.getTipRemindDialog(this, QMUITipDialog.Builder.ICON_TYPE_FAIL, getResources().getString(R.string.remind_is_minus_cyl));
     }
 
     @Override
@@ -1153,7 +1153,7 @@ public class DiopterScreenActivity extends BaseWrapperActivity implements IDiopt
                 tvIsUpToStandard.setText(upToStandardS ? getResources().getString(R.string.text_up_to_standard) : getResources().getString(R.string.text_down_to_standard));
 
                 if (!upToStandardS) {
-                    ReminderDialog.getTipRemindDialog(this, 4, getResources().getString(R.string.text_eye_test_down_to_standard)).show();
+                    ReminderDialog.getTipRemindDialog(this, QMUITipDialog.Builder.ICON_TYPE_INFO, getResources().getString(R.string.text_eye_test_down_to_standard)).show();
                 }
             }
         } catch (Exception e) {

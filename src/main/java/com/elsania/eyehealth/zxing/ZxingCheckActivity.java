@@ -36,6 +36,7 @@ import com.elsania.eyehealth.widget.VisionChooseDialog;
 import com.elsania.eyehealth.zxing.mvp.IZxing;
 import com.elsania.eyehealth.zxing.mvp.ZxingPresenter;
 import com.gyf.immersionbar.ImmersionBar;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
 /**
  * Scan screen for a student card code, or for a vision URL when TOWHICH is -1. TOWHICH 0 to 3
@@ -150,7 +151,7 @@ public class ZxingCheckActivity extends BaseWrapperActivity implements IZxing, Z
                     zBarScannerView.getOneMoreFrame();      // 采集一帧数据
                 }
             }, 1000);
-            ReminderDialog.getTipRemindDialog(this, 3, "扫码失败,请重新扫码");
+            ReminderDialog.getTipRemindDialog(this, QMUITipDialog.Builder.ICON_TYPE_FAIL, "扫码失败,请重新扫码");
             return;
         }
         // If decryption gives an empty result, the raw scanned text is used as the card number.

@@ -13,6 +13,7 @@ import com.elsania.eyehealth.base.net.Api;
 import com.elsania.eyehealth.common.entity.StudentEntity;
 import com.elsania.eyehealth.common.simple.MainContract;
 import com.elsania.eyehealth.widget.ReminderDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
 /**
  * Looks up a student by scanned card number and hands the response's saveType to the view.
@@ -46,7 +47,7 @@ public class ZxingPresenter extends BasePresenter<MainContract.Model, IZxing> {
                     @Override
                     protected void onError(String errorMsg) {
                         // Fall back to the network error text when the error message is empty.
-                        ReminderDialog.getTipRemindDialog(mRootView.getActivityContext(), 3,
+                        ReminderDialog.getTipRemindDialog(mRootView.getActivityContext(), QMUITipDialog.Builder.ICON_TYPE_FAIL,
                                 TextUtils.isEmpty(errorMsg) ? mRootView.getActivityContext().getResources().getString(R.string.text_internet_error): errorMsg);
                     }
 
@@ -63,7 +64,7 @@ public class ZxingPresenter extends BasePresenter<MainContract.Model, IZxing> {
                             if (studentEntityBaseResponse.resultCode == 2) {
                                 ReminderDialog.getConfirmCancelDialog(mRootView.getActivityContext(), mRootView.getActivityContext().getResources().getString(R.string.txt_ts), mRootView.getActivityContext().getResources().getString(R.string.reminder_screen_end));
                             } else {
-                                ReminderDialog.getTipRemindDialog(mRootView.getActivityContext(), 3,
+                                ReminderDialog.getTipRemindDialog(mRootView.getActivityContext(), QMUITipDialog.Builder.ICON_TYPE_FAIL,
                                         !TextUtils.isEmpty(studentEntityBaseResponse.message) ? studentEntityBaseResponse.message : mRootView.getActivityContext().getResources().getString(R.string.text_internet_error));
                             }
                         }
