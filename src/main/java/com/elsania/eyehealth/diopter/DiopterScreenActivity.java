@@ -48,6 +48,7 @@ import com.elsania.eyehealth.widget.ReminderDialog;
 import com.elsania.eyehealth.widget.ReminderTwoActionDialog;
 import com.elsania.eyehealth.widget.VisionChooseDialog;
 import com.elsania.eyehealth.widget.itemselect.ItemSelectView;
+import com.elsania.eyehealth.widget.itemselect.SelectUtil;
 import com.clj.fastble.BleManager;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
@@ -304,9 +305,9 @@ public class DiopterScreenActivity extends BaseWrapperActivity implements IDiopt
         }
 
         if (!isDiopterReview) {
-            itemSelectView.setCurrentSelect(2);
+            itemSelectView.setCurrentSelect(SelectUtil.TYPE_DIOPTER);
         } else {
-            itemSelectView.setCurrentSelect(3);
+            itemSelectView.setCurrentSelect(SelectUtil.TYPE_FUNDUS);
         }
 
         setFocusable(tvLeftMeanValueAxi, isHand);
@@ -836,7 +837,7 @@ public class DiopterScreenActivity extends BaseWrapperActivity implements IDiopt
         // Screen type 2 is stored with the student, together with all collected models.
         mStudentModel.addEyeModels(mEyeModels);
         mStudentModel.addEyeSeModel(eyeSeModel);
-        mStudentModel.setScreenType(2);
+        mStudentModel.setScreenType(DBCenter.TYPE_DIOPTER);
 
         DBCenter.getInstance().saveStudentScreenInfo(mStudentModel);
 
