@@ -185,7 +185,7 @@ public class DiopterScreenActivity extends BaseWrapperActivity implements IDiopt
     @BindView(R.id.tv_right_se)
     TextView tvRightSe;
     @BindView(R.id.tv_submit)
-    TextView tvResult;
+    TextView tvSubmit;
     /**
      * 学校
      */
@@ -1196,12 +1196,12 @@ public class DiopterScreenActivity extends BaseWrapperActivity implements IDiopt
 
     }
 
-    public void setFocusable(EditText editText, boolean isFoucousable) {
-        editText.setFocusableInTouchMode(isFoucousable);
-        editText.setFocusable(isFoucousable);
+    public void setFocusable(EditText editText, boolean focusable) {
+        editText.setFocusableInTouchMode(focusable);
+        editText.setFocusable(focusable);
         // Each focusable field requests focus, so the last one set in onInit keeps it. A read-only
         // field loses its background so it looks like plain text.
-        if (isFoucousable) {
+        if (focusable) {
             editText.requestFocus();
         } else {
             editText.setBackground(null);

@@ -91,10 +91,10 @@ public class DiopterScreenActivity_ViewBinding implements Unbinder {
     target.tvLeftSeCyl = Utils.findRequiredViewAsType(source, R.id.tv_left_se_cyl, "field 'tvLeftSeCyl'", TextView.class);
     target.tvLeftSeAxi = Utils.findRequiredViewAsType(source, R.id.tv_left_se_axi, "field 'tvLeftSeAxi'", TextView.class);
     target.etReviewed = Utils.findRequiredViewAsType(source, R.id.et_who_reviewed, "field 'etReviewed'", EditText.class);
-    // This view is both the tvResult field and a click source, so it is looked up once and then
+    // This view is both the tvSubmit field and a click source, so it is looked up once and then
     // cast.
-    view = Utils.findRequiredView(source, R.id.tv_submit, "field 'tvResult' and method 'onViewClicked'");
-    target.tvResult = Utils.castView(view, R.id.tv_submit, "field 'tvResult'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_submit, "field 'tvSubmit' and method 'onViewClicked'");
+    target.tvSubmit = Utils.castView(view, R.id.tv_submit, "field 'tvSubmit'", TextView.class);
     tvSubmitView = view;
     // Debounced listener, so a burst of quick taps delivers only one click. All three click views
     // call the same onViewClicked with the clicked view, so the target must tell them apart by id.
@@ -201,7 +201,7 @@ public class DiopterScreenActivity_ViewBinding implements Unbinder {
     target.tvLeftSeCyl = null;
     target.tvLeftSeAxi = null;
     target.etReviewed = null;
-    target.tvResult = null;
+    target.tvSubmit = null;
     target.tvDiopterPd = null;
     target.diopterDataTitleRight = null;
     target.diopterDataTitleSph = null;
