@@ -423,45 +423,36 @@ public class DiopterScreenActivity extends BaseWrapperActivity implements IDiopt
 
     private void initFilter() {
         // 只能输入两位
-        InputFilter[] filters = {new InputFilter.LengthFilter(2)};
-        tvDiopterPd.setFilters(filters);
+        tvDiopterPd.setFilters(new InputFilter[]{new InputFilter.LengthFilter(2)});
         tvDiopterPd.setKeyListener(new DigitsKeyListener(false, false));
 
         // 只能输入5位 -5.25
-        InputFilter[] filter2 = {new InputFilter.LengthFilter(5)};
-        tvLeftMeanValueSph.setFilters(filter2);
+        tvLeftMeanValueSph.setFilters(new InputFilter[]{new InputFilter.LengthFilter(5)});
         tvLeftMeanValueSph.setKeyListener(new DigitsKeyListener(true, true));
 
-        InputFilter[] filter3 = {new InputFilter.LengthFilter(5)};
-        tvRightMeanValueSph.setFilters(filter3);
+        tvRightMeanValueSph.setFilters(new InputFilter[]{new InputFilter.LengthFilter(5)});
         tvRightMeanValueSph.setKeyListener(new DigitsKeyListener(true, true));
 
         // 只能输入5位 -5.25
-        InputFilter[] filter4 = {new InputFilter.LengthFilter(5)};
-        tvLeftMeanValueCyl.setFilters(filter4);
+        tvLeftMeanValueCyl.setFilters(new InputFilter[]{new InputFilter.LengthFilter(5)});
         tvLeftMeanValueCyl.setKeyListener(new DigitsKeyListener(true, true));
 
-        InputFilter[] filter5 = {new InputFilter.LengthFilter(5)};
-        tvRightMeanValueCyl.setFilters(filter5);
+        tvRightMeanValueCyl.setFilters(new InputFilter[]{new InputFilter.LengthFilter(5)});
         tvRightMeanValueCyl.setKeyListener(new DigitsKeyListener(true, true));
 
         // 只能输入5位 -5.25
-        InputFilter[] filter6 = {new InputFilter.LengthFilter(5)};
-        tvLeftSeSph.setFilters(filter6);
+        tvLeftSeSph.setFilters(new InputFilter[]{new InputFilter.LengthFilter(5)});
         tvLeftSeSph.setKeyListener(new DigitsKeyListener(true, true));
 
-        InputFilter[] filter7 = {new InputFilter.LengthFilter(5)};
-        tvRightSeSph.setFilters(filter7);
+        tvRightSeSph.setFilters(new InputFilter[]{new InputFilter.LengthFilter(5)});
         tvRightSeSph.setKeyListener(new DigitsKeyListener(true, true));
 
         // 只能输入3位
-        InputFilter[] filter8 = {new InputFilter.LengthFilter(3)};
-        tvLeftMeanValueAxi.setFilters(filter8);
+        tvLeftMeanValueAxi.setFilters(new InputFilter[]{new InputFilter.LengthFilter(3)});
         tvLeftMeanValueAxi.setKeyListener(new DigitsKeyListener(false, false));
 
         // 只能输入3位
-        InputFilter[] filter9 = {new InputFilter.LengthFilter(3)};
-        tvRightMeanValueAxi.setFilters(filter9);
+        tvRightMeanValueAxi.setFilters(new InputFilter[]{new InputFilter.LengthFilter(3)});
         tvRightMeanValueAxi.setKeyListener(new DigitsKeyListener(false, false));
     }
 
@@ -552,8 +543,7 @@ public class DiopterScreenActivity extends BaseWrapperActivity implements IDiopt
 
                 @Override
                 public void onConfirm(InputDialog dialog, View view) {
-                    String content = dialog.getContent();
-                    mDiopterScreenPresenter.setEyeTestNum(content);
+                    mDiopterScreenPresenter.setEyeTestNum(dialog.getContent());
                 }
             });
             dialog.show();
@@ -709,14 +699,13 @@ public class DiopterScreenActivity extends BaseWrapperActivity implements IDiopt
         // The isAverage flag is used directly here: when it is true the key picks the row,
         // otherwise the reading goes to the mean row (index 3). The right-eye method decides this
         // from the set size instead.
-        boolean isNotAverage = isAverage;
         Iterator<Map.Entry<Integer, OlEyes>> iterator = set.iterator();
         while (iterator.hasNext()) {
             Map.Entry<Integer, OlEyes> next = iterator.next();
             Integer key = next.getKey();
             OlEyes value = next.getValue();
             olEyes.add(value);
-            DiopterScreenEntity diopterScreenEntity = mDiopterScreenLeftList.get(isNotAverage ? key : 3);
+            DiopterScreenEntity diopterScreenEntity = mDiopterScreenLeftList.get(isAverage ? key : 3);
             diopterScreenEntity.tvC.setText(value.getOl_c());
             diopterScreenEntity.tvS.setText(value.getOl_s());
             diopterScreenEntity.tvA.setText(value.getOl_a());
