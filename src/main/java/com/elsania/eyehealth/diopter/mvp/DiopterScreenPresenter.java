@@ -63,7 +63,7 @@ public class DiopterScreenPresenter
     //接收 hex 数据
     private StringBuffer bodyBuffer = new StringBuffer();
     private StringBuffer hexBuffer = new StringBuffer();
-    StringBuffer stringBuffer  = new StringBuffer();
+    StringBuffer weilunHexBuffer  = new StringBuffer();
 
 
     private boolean isReply = true;
@@ -97,9 +97,9 @@ public class DiopterScreenPresenter
 
 
     //ble socket 通知 ble Service  消息执行 operat  接受数据
-    public void notifyBleDeviceBySocket(int operat) {
+    public void notifyBleDeviceBySocket(int delay) {
         LogUtils.d("notifyBySocket notifyBleDeviceBySocket ");
-        ServiceOperatEntity sendEntity = new ServiceOperatEntity(operat
+        ServiceOperatEntity sendEntity = new ServiceOperatEntity(delay
                 , 1
                 , BleCenter.getInstance().getConnectedBleDevice());
         RxBus.get().sendEvent(sendEntity);
@@ -107,7 +107,7 @@ public class DiopterScreenPresenter
 
 
     @Override
-    public void onSocketNotifyDataChange(String bodyString, String hex, byte[] data, int isEnd) {
+    public void onSocketNotifyDataChange(String bodyString, String hex, byte[] data, int len) {
         LogUtils.d("onSocketNotifyDataChange notifyBySocket bodyString : " + bodyString);
         LogUtils.d("onSocketNotifyDataChange notifyBySocket hexString : " + hex);
 
@@ -207,7 +207,7 @@ public class DiopterScreenPresenter
     @Override
     public void onMessageReceive(ByteBufferList byteBufferList) {
         // Each TCP chunk is stored as formatted hex and decoded later in onSocketEnd.
-        stringBuffer.append(HexUtil.formatHexString(byteBufferList.getAllByteArray()));
+        weilunHexBuffer.append(HexUtil.formatHexString(byteBufferList.getAllByteArray()));
         LogUtils.d("tcpserver onMessageReceive : " + HexUtil.formatHexString(byteBufferList.getAllByteArray()));
     }
 
@@ -215,7 +215,7 @@ public class DiopterScreenPresenter
     @Override
     public void onSocketEnd() {
 
-        // Parses stringBuffer on the calling thread before posting. The posted runnable then reads
+        // Parses weilunHexBuffer on the calling thread before posting. The posted runnable then reads
         // the same buffer again for the "-cyl" check and clears it afterwards. Moving the reset
         // earlier would leave the check with an empty string.
         EyeResultBean eyeResultBean = getWelchVS100Data();
@@ -223,17 +223,17 @@ public class DiopterScreenPresenter
             @Override
             public void run() {
                 boolean isMinusCyl = false;
-                String resultHex = ParseMachineUtils.hexStringToString(stringBuffer.toString());
+                String resultHex = ParseMachineUtils.hexStringToString(weilunHexBuffer.toString());
                 // The check is case-insensitive. Any "-cyl" anywhere in the decoded text marks the
                 // reading as minus cylinder.
                 if (resultHex.toLowerCase().contains("-cyl".toLowerCase())) {
                     isMinusCyl = true;
                 }
-                LogUtils.d("isMinusCyl : " + isMinusCyl + " string :  " + ParseMachineUtils.hexStringToString(stringBuffer.toString()));
+                LogUtils.d("isMinusCyl : " + isMinusCyl + " string :  " + ParseMachineUtils.hexStringToString(weilunHexBuffer.toString()));
 
                 mRootView.setIsMinusCyl(isMinusCyl);
                 setSingleGroupData(eyeResultBean);
-                stringBuffer = new StringBuffer();
+                weilunHexBuffer = new StringBuffer();
             }
         });
 
@@ -298,15 +298,15 @@ public class DiopterScreenPresenter
         DataCenter.getInstance().setCurrentScreenMachine(mRootView.
                 getActivityContext().getResources().getString(R.string.machine_weilun));
 
-        LogUtils.d("tcpserver onSocketEnd : " + stringBuffer.toString());
+        LogUtils.d("tcpserver onSocketEnd : " + weilunHexBuffer.toString());
         EyeResultBean eyeResultBean;
 
         // An empty buffer gives null, and setSingleGroupData then does nothing.
-        if (TextUtils.isEmpty(stringBuffer.toString())) {
+        if (TextUtils.isEmpty(weilunHexBuffer.toString())) {
             return null;
         }
         ParseRefractorData data = new ParseRefractorData();
-        String result = ParseRefractorData.hexStringToString(stringBuffer.toString());
+        String result = ParseRefractorData.hexStringToString(weilunHexBuffer.toString());
         eyeResultBean = data.parseWelchVS100Data(result);
 
         return eyeResultBean;
@@ -520,7 +520,7 @@ public class DiopterScreenPresenter
     }
 
 
-    public void saveVisualResult(String idCard, int let, List<EyeModel> eyeModels, EyeSeModel eyeSeModel, boolean isRechecked) {
+    public void saveVisualResult(String idCard, int saveMethod, List<EyeModel> eyeModels, EyeSeModel eyeSeModel, boolean isRechecked) {
         // Ignored while an earlier upload is still waiting for its reply.
         if (!isReply) {
             return;
@@ -539,7 +539,7 @@ public class DiopterScreenPresenter
         String currentMachine = DataCenter.getInstance().getCurrentScreenMachine();
         // pd and both spherical equivalents come from eyeSeModel. Axis, cylinder and sphere come
         // from eyeModel.
-        saveVisualResult(eyeSeModel.getPd(), idCard, let, eyeModel.getL_a(), eyeModel.getL_c(), eyeModel.getL_s(),
+        saveVisualResult(eyeSeModel.getPd(), idCard, saveMethod, eyeModel.getL_a(), eyeModel.getL_c(), eyeModel.getL_s(),
                 eyeSeModel.getL_se(), eyeModel.getR_a(), eyeModel.getR_c(), eyeModel.getR_s(), eyeSeModel.getR_se(),
                 currentMachine, isRechecked);
 
