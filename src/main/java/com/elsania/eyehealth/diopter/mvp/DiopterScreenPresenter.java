@@ -99,10 +99,9 @@ public class DiopterScreenPresenter
     //ble socket 通知 ble Service  消息执行 operat  接受数据
     public void notifyBleDeviceBySocket(int delay) {
         LogUtils.d("notifyBySocket notifyBleDeviceBySocket ");
-        ServiceOperatEntity sendEntity = new ServiceOperatEntity(delay
+        RxBus.get().sendEvent(new ServiceOperatEntity(delay
                 , 1
-                , BleCenter.getInstance().getConnectedBleDevice());
-        RxBus.get().sendEvent(sendEntity);
+                , BleCenter.getInstance().getConnectedBleDevice()));
     }
 
 
@@ -187,8 +186,7 @@ public class DiopterScreenPresenter
             mRootView.setPd(eyeResultEntity.getPd());
         } else {
             String or = eyeResultEntity.getOrEar();
-            String se = TextUtils.isEmpty(or) ? eyeResultEntity.getOlEar() : or;
-            mRootView.setRightSe(se);
+            mRootView.setRightSe(TextUtils.isEmpty(or) ? eyeResultEntity.getOlEar() : or);
         }
     }
 
@@ -299,17 +297,13 @@ public class DiopterScreenPresenter
                 getActivityContext().getResources().getString(R.string.machine_weilun));
 
         LogUtils.d("tcpserver onSocketEnd : " + weilunHexBuffer.toString());
-        EyeResultBean eyeResultBean;
-
         // An empty buffer gives null, and setSingleGroupData then does nothing.
         if (TextUtils.isEmpty(weilunHexBuffer.toString())) {
             return null;
         }
         ParseRefractorData data = new ParseRefractorData();
         String result = ParseRefractorData.hexStringToString(weilunHexBuffer.toString());
-        eyeResultBean = data.parseWelchVS100Data(result);
-
-        return eyeResultBean;
+        return data.parseWelchVS100Data(result);
     }
 
 
@@ -598,9 +592,8 @@ public class DiopterScreenPresenter
     private Handler handler;
 
     public void notifyBleDeviceByGatt() {
-        ServiceOperatEntity sendEntity = new ServiceOperatEntity(0
-                , 6, BleCenter.getInstance().getConnectedBleDevice());
-        RxBus.get().sendEvent(sendEntity);        //notify ble service  接收数据
+        RxBus.get().sendEvent(new ServiceOperatEntity(0
+                , 6, BleCenter.getInstance().getConnectedBleDevice()));        //notify ble service  接收数据
     }
 
 
@@ -650,8 +643,7 @@ public class DiopterScreenPresenter
     public void onCharacteristicChanged(byte[] data) {
         // Decodes the bytes with the platform default charset. The text is appended as-is, with no
         // hex conversion, unlike the socket paths.
-        String result = new String(data);
-        nidekResult.append(result);
+        nidekResult.append(new String(data));
         LogUtils.d("onCharacteristicChanged all nidekResult : " + nidekResult.toString());
         // parse only after no new data has arrived for 100 ms
         handler.removeMessages(MSG_DELAY);
@@ -806,8 +798,7 @@ public class DiopterScreenPresenter
     public boolean isUpToStandardS(float[] oalS) {
         if (oalS.length >= 3) {
             try {
-                float floatValue = Float.valueOf(eyeTestNum);
-                Float eyeTestFloat = floatValue * 100.0f;
+                Float eyeTestFloat = Float.valueOf(eyeTestNum) * 100.0f;
                 LogUtils.d("eyeTestFloat : " + eyeTestFloat);
                 boolean isLeftUpToStandard1 = Math.abs(oalS[0] - eyeTestFloat) <= 25.0F;
                 boolean isLeftUpToStandard2 = Math.abs(oalS[1] - eyeTestFloat) <= 25.0F;
