@@ -221,10 +221,10 @@ public class DiopterScreenPresenter
             @Override
             public void run() {
                 boolean isMinusCyl = false;
-                String resultHex = ParseMachineUtils.hexStringToString(weilunHexBuffer.toString());
+                String resultText = ParseMachineUtils.hexStringToString(weilunHexBuffer.toString());
                 // The check is case-insensitive. Any "-cyl" anywhere in the decoded text marks the
                 // reading as minus cylinder.
-                if (resultHex.toLowerCase().contains("-cyl".toLowerCase())) {
+                if (resultText.toLowerCase().contains("-cyl".toLowerCase())) {
                     isMinusCyl = true;
                 }
                 LogUtils.d("isMinusCyl : " + isMinusCyl + " string :  " + ParseMachineUtils.hexStringToString(weilunHexBuffer.toString()));
