@@ -149,8 +149,7 @@ public class BleCenter {
      * connects here.
      */
     public void connectByService(final BleDevice bleDevice) {
-        RxBus rxBus = RxBus.get();
-        rxBus.sendEvent(new ServiceOperatEntity(0, bleDevice));
+        RxBus.get().sendEvent(new ServiceOperatEntity(0, bleDevice));
     }
 
     /**
@@ -195,8 +194,7 @@ public class BleCenter {
             if (bleDevice == null) {
                 continue;
             }
-            boolean equal = TextUtils.equals(bleDevice.getMac(), mBleDevice.getMac());
-            if (equal) {
+            if (TextUtils.equals(bleDevice.getMac(), mBleDevice.getMac())) {
                 return true;
             }
         }
@@ -565,18 +563,15 @@ public class BleCenter {
     }
 
     public BluetoothGattCharacteristic getNotifyCharacteristic() {
-        BluetoothGattCharacteristic mNotifyGattCharacteristic = getBluetoothGattCharacteristic(
+        return getBluetoothGattCharacteristic(
                 BluetoothGattCharacteristic.PROPERTY_NOTIFY
         );
-        return mNotifyGattCharacteristic;
     }
 
     public BluetoothGattCharacteristic getWriteCharacteristic() {
-        BluetoothGattCharacteristic mWriteGattCharacteristic = getBluetoothGattCharacteristic(
+        return getBluetoothGattCharacteristic(
                 BluetoothGattCharacteristic.PROPERTY_WRITE
         );
-
-        return mWriteGattCharacteristic;
     }
 
     /**
