@@ -261,14 +261,14 @@ public class BleCenter {
                             // only the first len bytes are valid, and the next read overwrites
                             // them, so a listener that keeps data must copy it.
                             byte[] buffer = new byte[1024];
-                            boolean trueThis = true;
+                            boolean keepReading = true;
                             int len = 0;
                             LogUtils.d("notifyBySocket pre while true");
                             int count = 0;
                             int byteSize = 0;
                             // The end marker, the end of the stream (read returns -1) or an
                             // IOException leaves this loop.
-                            while (trueThis) {
+                            while (keepReading) {
                                 // This flag makes the guard at the top of notifyBySocket reject a
                                 // second reader while this loop runs. It is set at the call too,
                                 // and the finally block clears it on every exit.
@@ -305,7 +305,7 @@ public class BleCenter {
                                         if (mBleSocketNotifyListener != null && count > 0) {
                                             LogUtils.d("byteSize : " + byteSize);
                                             mBleSocketNotifyListener.onSocketNotifyEnd();
-                                            trueThis = false;
+                                            keepReading = false;
                                             count = -1;
                                             break;
                                         }
@@ -313,7 +313,7 @@ public class BleCenter {
                                     }
 
                                 }
-                                trueThis = false;
+                                keepReading = false;
                             }
                         } catch (IOException e) {
                             for (BleSocketConnectListener listener : mBleSocketConnectListeners) {
