@@ -221,7 +221,7 @@ public class ZxingCheckActivity extends BaseWrapperActivity implements IZxing, Z
         });
         // The scanner is added only once a type is chosen. Otherwise a new dialog is shown in
         // place of this one.
-        visionChooseDialog.setOnDismissListener(visionChooseDialog2 -> {
+        visionChooseDialog.setOnDismissListener(dialogInterface -> {
             if (eyeType == -1) {
                 ToastUtils.showToast(getResources().getString(R.string.note_choose_one));
                 showEyeTypeChooseDialog();
