@@ -147,7 +147,7 @@ public class ParseMachineUtils {
             float dc1Float;
             String se1String;
             try {
-                byte[] subBytes = subBytes(bytes, 42, 5);
+                byte[] subBytes = subBytes(bytes, SE, 5);
                 String hexSub = HexUtil.encodeHexStr(subBytes);
                 String subString = hexStringToString(hexSub);
                 if (!TextUtils.isEmpty(subString)) {
@@ -165,7 +165,7 @@ public class ParseMachineUtils {
                 commEyesSetExceptionCause(eye, commonEyes, suoweiAnalysisBuilder, PARAMS_SE + "格式错误");
             }
             try {
-                byte[] subBytes = subBytes(bytes, 47, 5);
+                byte[] subBytes = subBytes(bytes, DS, 5);
                 String hexSub = HexUtil.encodeHexStr(subBytes);
                 String subString = hexStringToString(hexSub);
                 if (!TextUtils.isEmpty(subString)) {
@@ -184,7 +184,7 @@ public class ParseMachineUtils {
                 commEyesSetExceptionCause(eye, commonEyes, suoweiAnalysisBuilder, PARAMS_S + "格式错误");
             }
             try {
-                byte[] subBytes = subBytes(bytes, 52, 5);
+                byte[] subBytes = subBytes(bytes, DC, 5);
                 String hexSub = HexUtil.encodeHexStr(subBytes);
                 String subString = hexStringToString(hexSub);
                 dc1Float = Float.valueOf(subString);
@@ -204,7 +204,7 @@ public class ParseMachineUtils {
                 commEyesSetExceptionCause(eye, commonEyes, suoweiAnalysisBuilder, PARAMS_C + "格式错误");
             }
             try {
-                byte[] subBytes = subBytes(bytes, 57, 3);
+                byte[] subBytes = subBytes(bytes, AXIS, 3);
                 String hexSub = HexUtil.encodeHexStr(subBytes);
                 String subString = hexStringToString(hexSub);
                 if (!TextUtils.isEmpty(subString)) {
