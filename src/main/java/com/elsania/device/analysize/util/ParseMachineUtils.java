@@ -246,8 +246,7 @@ public class ParseMachineUtils {
         String noTypeBuilderString = noTypeAnalysisBuilder.toString();
         String suoweiString = removeLastDelimit(suoweiBuilderString);
         String noTypeString = removeLastDelimit(noTypeBuilderString);
-        String total = noTypeString + suoweiString;
-        commonEyes.setAnalysMessage(total);
+        commonEyes.setAnalysMessage(noTypeString + suoweiString);
         return commonEyes;
     }
 
@@ -290,8 +289,7 @@ public class ParseMachineUtils {
             value[3] = (char) bytes[19];
             String avgValue = String.valueOf(value);
             LogUtils.d("avgValue : " + avgValue + " type : " + type);
-            EyePressureEntity entity = new EyePressureEntity(type, avgValue);
-            return entity;
+            return new EyePressureEntity(type, avgValue);
         }
         return null;
     }

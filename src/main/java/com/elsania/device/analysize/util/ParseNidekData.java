@@ -383,8 +383,7 @@ public class ParseNidekData {
         BigDecimal bigDecimal1 = BigDecimal.valueOf(Double.valueOf(leftDs));
 
         BigDecimal multiply = bigDecimal.multiply(BigDecimal.valueOf(0.5));
-        BigDecimal add = multiply.add(bigDecimal1);
-        BigDecimal se = add;
+        BigDecimal se = multiply.add(bigDecimal1);
         LogUtils.d("getSe se : " + se);
 
         return se;
