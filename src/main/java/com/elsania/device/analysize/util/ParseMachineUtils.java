@@ -258,9 +258,9 @@ public class ParseMachineUtils {
     }
 
     //设置异常状态数据
-    private static StringBuilder commEyesSetExceptionCause(String eye, CommonEyes commonEyes, StringBuilder suoweiAnnalBuilder, String cause) {
+    private static StringBuilder commEyesSetExceptionCause(String eye, CommonEyes commonEyes, StringBuilder analysisBuilder, String cause) {
         commonEyes.setAnalysisSuccess(false);
-        return checkTargetContainParamAddAppendCause(eye, suoweiAnnalBuilder, cause);
+        return checkTargetContainParamAddAppendCause(eye, analysisBuilder, cause);
     }
 
     //追加异常原因，已包含同样原因时先追加eye标识
@@ -382,16 +382,16 @@ public class ParseMachineUtils {
             eyeResultBean.setPd("" + pd);
             System.out.println("parseNidekData pd : " + pd);
             //算左眼等效球镜
-            BigDecimal bu1 = BigDecimal.valueOf(Double.valueOf(leftDc));
-            BigDecimal bu2 = BigDecimal.valueOf(Double.valueOf(leftDs));
-            BigDecimal multiplyAfter = bu1.multiply(BigDecimal.valueOf(0.50d));
-            BigDecimal eal = multiplyAfter.add(bu2);
+            BigDecimal leftDcValue = BigDecimal.valueOf(Double.valueOf(leftDc));
+            BigDecimal leftDsValue = BigDecimal.valueOf(Double.valueOf(leftDs));
+            BigDecimal multiplyAfter = leftDcValue.multiply(BigDecimal.valueOf(0.50d));
+            BigDecimal eal = multiplyAfter.add(leftDsValue);
             //算右眼等效球镜
-            BigDecimal bu3 = BigDecimal.valueOf(Double.valueOf(rightDc));
-            BigDecimal bu4 = BigDecimal.valueOf(Double.valueOf(rightDs));
-            BigDecimal multiplyRightAfter = bu3.multiply(BigDecimal.valueOf(0.50d));
+            BigDecimal rightDcValue = BigDecimal.valueOf(Double.valueOf(rightDc));
+            BigDecimal rightDsValue = BigDecimal.valueOf(Double.valueOf(rightDs));
+            BigDecimal multiplyRightAfter = rightDcValue.multiply(BigDecimal.valueOf(0.50d));
 
-            BigDecimal ear = multiplyRightAfter.add(bu4);
+            BigDecimal ear = multiplyRightAfter.add(rightDsValue);
             eyeResultBean.setOlEal("" + eal);
             eyeResultBean.setOrEar("" + ear);
         } catch (Exception e) {
@@ -489,9 +489,9 @@ public class ParseMachineUtils {
             try {
                 String[] records = nidekParse.split("");
                 System.out.println("");
-                for (int values = 0; values < records.length; values++) {
-                    if (values != 0) {
-                        System.out.println(records[values].substring(0, 15));
+                for (int i = 0; i < records.length; i++) {
+                    if (i != 0) {
+                        System.out.println(records[i].substring(0, 15));
                     }
                 }
             } catch (Exception e) {
@@ -500,9 +500,9 @@ public class ParseMachineUtils {
             try {
                 String[] records = nidekParse.split("");
                 System.out.println("");
-                for (int values = 0; values < records.length; values++) {
-                    if (values != 0) {
-                        System.out.println(records[values].substring(0, 15));
+                for (int i = 0; i < records.length; i++) {
+                    if (i != 0) {
+                        System.out.println(records[i].substring(0, 15));
                     }
                 }
             } catch (Exception e) {
@@ -521,9 +521,9 @@ public class ParseMachineUtils {
             try {
                 String[] records = nidekParse.split("");
                 System.out.println("");
-                for (int values = 0; values < records.length; values++) {
-                    if (values != 0 && !records[values].contains("NIDEK")) {
-                        System.out.println(records[values].substring(0, 13));
+                for (int i = 0; i < records.length; i++) {
+                    if (i != 0 && !records[i].contains("NIDEK")) {
+                        System.out.println(records[i].substring(0, 13));
                     }
                 }
             } catch (Exception e) {
@@ -533,9 +533,9 @@ public class ParseMachineUtils {
             try {
                 String[] records = nidekParse.split("");
                 System.out.println("");
-                for (int values = 0; values < records.length; values++) {
-                    if (values != 0 && !records[values].contains(("NIDEK"))) {
-                        System.out.println("" + values + " " + records[values].substring(0, 13));
+                for (int i = 0; i < records.length; i++) {
+                    if (i != 0 && !records[i].contains(("NIDEK"))) {
+                        System.out.println("" + i + " " + records[i].substring(0, 13));
                     }
                 }
             } catch (Exception e) {
