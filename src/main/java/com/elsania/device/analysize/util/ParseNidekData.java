@@ -152,7 +152,7 @@ public class ParseNidekData {
 
                 String leftDs = s.substring(0, 6);
                 String leftDc = s.substring(6, 12);
-                int leftIs = Integer.parseInt(s.substring(12));
+                int leftAxis = Integer.parseInt(s.substring(12));
 
                 // Sph+0.5×Cyl
                 BigDecimal se = getSe(leftDc, leftDs);
@@ -181,7 +181,7 @@ public class ParseNidekData {
                 }
                 olEyes.setOl_c(oc);
 
-                olEyes.setOl_a(leftIs + "");
+                olEyes.setOl_a(leftAxis + "");
                 olEyes.setSe(decimalThreeFormat.format(Float.valueOf(se.toString())));
 
                 olEyesMap.put("" + (i + 1), olEyes);
@@ -215,36 +215,36 @@ public class ParseNidekData {
                 String s = strings[i];
                 OrEyes orEyes = new OrEyes();
 
-                String leftDs = s.substring(0, 6);
-                String leftDc = s.substring(6, 12);
+                String rightDs = s.substring(0, 6);
+                String rightDc = s.substring(6, 12);
 
-                int leftIs = Integer.parseInt(s.substring(12));
+                int rightAxis = Integer.parseInt(s.substring(12));
 
                 // Sph+0.5×Cyl
-                BigDecimal se = getSe(leftDc, leftDs);
+                BigDecimal se = getSe(rightDc, rightDs);
 
-                Float aFloat = Float.valueOf(leftDc);
-                Float bFloat = Float.valueOf(leftDs);
+                Float rightDcFloat = Float.valueOf(rightDc);
+                Float rightDsFloat = Float.valueOf(rightDs);
 
                 String cStr = "";
                 // 眼镜度数 加正号
-                if (aFloat > 0) {
-                    cStr = "+" + decimalFormat.format(aFloat);
+                if (rightDcFloat > 0) {
+                    cStr = "+" + decimalFormat.format(rightDcFloat);
                 } else {
-                    cStr = decimalFormat.format(aFloat) + "";
+                    cStr = decimalFormat.format(rightDcFloat) + "";
                 }
                 orEyes.setOr_c(cStr);
 
                 String sStr = "";
                 // 眼镜度数 加正号
-                if (bFloat > 0) {
-                    sStr = "+" + decimalFormat.format(bFloat);
+                if (rightDsFloat > 0) {
+                    sStr = "+" + decimalFormat.format(rightDsFloat);
                 } else {
-                    sStr = decimalFormat.format(bFloat) + "";
+                    sStr = decimalFormat.format(rightDsFloat) + "";
                 }
                 orEyes.setOr_s(sStr);
 
-                orEyes.setOr_a(leftIs + "");
+                orEyes.setOr_a(rightAxis + "");
                 orEyes.setSe(decimalThreeFormat.format(Float.valueOf(se.toString())));
 
                 orEyesMap.put("" + (i + 1), orEyes);
@@ -292,7 +292,7 @@ public class ParseNidekData {
      * @param data
      * @return
      */
-    private static String[] getEyeSurvatureData(String[] data) throws Exception {
+    private static String[] getEyeCurvatureData(String[] data) throws Exception {
 
         List<String> listStr = new ArrayList<String>();
         for (int i = 0; i < data.length; i++) {
@@ -373,17 +373,17 @@ public class ParseNidekData {
     /**
      * Se = 球镜值 加上 0.5*柱镜值
      *
-     * @param leftDc
-     * @param leftDs
+     * @param dc
+     * @param ds
      * @return
      */
-    public static BigDecimal getSe(String leftDc, String leftDs) {
-        BigDecimal bigDecimal = BigDecimal.valueOf(Double.valueOf(leftDc));
+    public static BigDecimal getSe(String dc, String ds) {
+        BigDecimal dcValue = BigDecimal.valueOf(Double.valueOf(dc));
 
-        BigDecimal bigDecimal1 = BigDecimal.valueOf(Double.valueOf(leftDs));
+        BigDecimal dsValue = BigDecimal.valueOf(Double.valueOf(ds));
 
-        BigDecimal multiply = bigDecimal.multiply(BigDecimal.valueOf(0.5));
-        BigDecimal se = multiply.add(bigDecimal1);
+        BigDecimal multiply = dcValue.multiply(BigDecimal.valueOf(0.5));
+        BigDecimal se = multiply.add(dsValue);
         LogUtils.d("getSe se : " + se);
 
         return se;
