@@ -5,30 +5,30 @@ package com.elsania.device.analysize.entity;
  * the device prints beside it as "pressure/elasticity".
  */
 public class EyePressureNidekEntity {
-    private final String leftJxad;
-    private final String rightJxad;
+    private final String leftPressure;
+    private final String rightPressure;
     private final String leftEyeElasticity;
     private final String rightEyeElasticity;
 
-    public EyePressureNidekEntity(String leftJxad, String rightJxad, String leftEyeElasticity,
+    public EyePressureNidekEntity(String leftPressure, String rightPressure, String leftEyeElasticity,
                                   String rightEyeElasticity) {
-        this.leftJxad = leftJxad;
-        this.rightJxad = rightJxad;
+        this.leftPressure = leftPressure;
+        this.rightPressure = rightPressure;
         this.leftEyeElasticity = leftEyeElasticity;
         this.rightEyeElasticity = rightEyeElasticity;
     }
 
     public String getLeftAvgFormmhg() {
-        return leftJxad;
+        return leftPressure;
     }
 
     public String getRightAvgFormmhg() {
-        return rightJxad;
+        return rightPressure;
     }
 
     @Override
     public String toString() {
-        return "EyePressureNidekEntity{left=" + leftJxad + "/" + leftEyeElasticity + ", right=" + rightJxad + "/"
+        return "EyePressureNidekEntity{left=" + leftPressure + "/" + leftEyeElasticity + ", right=" + rightPressure + "/"
                 + rightEyeElasticity + '}';
     }
 }

@@ -419,11 +419,11 @@ public class ParseNidekData {
                     if (curLeftSplit[i].length() < 44) {
                         continue;
                     }
-                    String curRightData = curLeftSplit[i].substring(0, 44);
-                    String mm = curRightData.substring(0, 5);
-                    String d = curRightData.substring(5, 10);
-                    String deg = curRightData.substring(10, 13);
-                    String[] arr = curRightData.split("");
+                    String curLeftData = curLeftSplit[i].substring(0, 44);
+                    String mm = curLeftData.substring(0, 5);
+                    String d = curLeftData.substring(5, 10);
+                    String deg = curLeftData.substring(10, 13);
+                    String[] arr = curLeftData.split("");
                     String d1 = arr[1].substring(0, 5);
                     String mm1 = arr[1].substring(5, 10);
                     LogUtils.d("" + i + "" + mm + "" + d + "" + deg + "" + d1 + "" + mm1);
@@ -443,17 +443,17 @@ public class ParseNidekData {
 
             // 右眼数据
             try {
-                String[] curLeftSplit = r1.split(rightCurvatureDelimiter);
+                String[] curRightSplit = r1.split(rightCurvatureDelimiter);
                 System.out.println("");
-                for (int i = curLeftSplit.length - 1; i > 0; i--) {
-                    if (curLeftSplit[i].contains("NIDEK")) {
+                for (int i = curRightSplit.length - 1; i > 0; i--) {
+                    if (curRightSplit[i].contains("NIDEK")) {
                         continue;
                     }
 
-                    if (curLeftSplit[i].length() < 44) {
+                    if (curRightSplit[i].length() < 44) {
                         continue;
                     }
-                    String curRightData = curLeftSplit[i].substring(0, 44);
+                    String curRightData = curRightSplit[i].substring(0, 44);
                     String mm = curRightData.substring(0, 5);
                     String d = curRightData.substring(5, 10);
                     String deg = curRightData.substring(10, 13);
@@ -534,22 +534,22 @@ public class ParseNidekData {
         String[] left = curLeftData.split(eyePressMarker);
         left[0].split("/");
         // 眼压数据
-        String c = left[1];
-        String[] strings3 = c.split("/");
+        String leftReading = left[1];
+        String[] leftValues = leftReading.split("/");
 
         String[] right = curRightData.split(eyePressMarker);
         right[0].split("/");
-        String f = right[1];
+        String rightReading = right[1];
         // 眼压数据
-        String[] strings4 = f.split("/");
+        String[] rightValues = rightReading.split("/");
 
-        String leftJxad = strings3[0];
-        String leftEyeElasticity = strings3[1];
+        String leftPressure = leftValues[0];
+        String leftEyeElasticity = leftValues[1];
 
-        String rightJxad = strings4[0];
-        String rightEyeElasticity = strings4[1];
+        String rightPressure = rightValues[0];
+        String rightEyeElasticity = rightValues[1];
 
-        return new EyePressureNidekEntity(leftJxad, rightJxad, leftEyeElasticity, rightEyeElasticity);
+        return new EyePressureNidekEntity(leftPressure, rightPressure, leftEyeElasticity, rightEyeElasticity);
     }
 
 }
