@@ -534,14 +534,12 @@ public class ParseNidekData {
         String[] left = curLeftData.split(eyePressMarker);
         left[0].split("/");
         // 眼压数据
-        String leftReading = left[1];
-        String[] leftValues = leftReading.split("/");
+        String[] leftValues = left[1].split("/");
 
         String[] right = curRightData.split(eyePressMarker);
         right[0].split("/");
-        String rightReading = right[1];
         // 眼压数据
-        String[] rightValues = rightReading.split("/");
+        String[] rightValues = right[1].split("/");
 
         String leftPressure = leftValues[0];
         String leftEyeElasticity = leftValues[1];
