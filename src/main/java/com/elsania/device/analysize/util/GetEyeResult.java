@@ -16,10 +16,10 @@ public class GetEyeResult {
     public static String EYES_RESULT_OAR = "";
     public static String EYES_RESULT_OAL = "";
 
-    public static int EYES_RESULT_AVERAE_DEFAULT = 99;
+    public static int EYES_RESULT_AVERAGE_DEFAULT = 99;
 
     //全局平均值
-    public static int EYES_RESULT_AVERAE;
+    public static int EYES_RESULT_AVERAGE;
 
     public static String FirstSimpleFormat(String eyeResult) {
         // Drops the 00 bytes pair by pair, so a 0 that ends one byte and a 0 that begins the next stay.
@@ -58,10 +58,10 @@ public class GetEyeResult {
      *
      * @param b    字节数组
      * @param len  显示位数，小于1时返回null
-     * @param spac 是否用空格分隔
+     * @param addSpace 是否用空格分隔
      * @return 16进制字符串
      */
-    public static String formatHexString(byte[] b, int len, boolean spac) {
+    public static String formatHexString(byte[] b, int len, boolean addSpace) {
         if (b == null || len < 1) {
             return null;
         }
@@ -73,7 +73,7 @@ public class GetEyeResult {
                 tmp = "0" + tmp;
             }
             buf.append(tmp);
-            if(spac) {
+            if(addSpace) {
                 buf.append(" ");
             }
         }
