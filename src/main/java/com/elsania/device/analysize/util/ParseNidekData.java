@@ -60,11 +60,11 @@ public class ParseNidekData {
             LogUtils.d("contains substring NIDEK nidek : " + r);
 
             try {
-                String[] a1 = r.split("");
+                String[] records = r.split("");
                 LogUtils.d("");
-                for (int i = 0; i < a1.length; i++) {
+                for (int i = 0; i < records.length; i++) {
                     if (i != 0) {
-                        LogUtils.d(a1[i].substring(0, 15));
+                        LogUtils.d(records[i].substring(0, 15));
                     }
                 }
             } catch (Exception e) {
@@ -72,11 +72,11 @@ public class ParseNidekData {
             }
 
             try {
-                String[] a1 = r.split("");
+                String[] records = r.split("");
                 LogUtils.d("");
-                for (int i = 0; i < a1.length; i++) {
+                for (int i = 0; i < records.length; i++) {
                     if (i != 0) {
-                        LogUtils.d(a1[i].substring(0, 15));
+                        LogUtils.d(records[i].substring(0, 15));
                     }
                 }
             } catch (Exception e) {
@@ -94,12 +94,12 @@ public class ParseNidekData {
 
         if (r.contains("") && r.contains("")) {
             try {
-                String[] a1 = r.split("");
+                String[] records = r.split("");
                 LogUtils.d("");
-                for (int i = 0; i < a1.length; i++) {
+                for (int i = 0; i < records.length; i++) {
                     if (i != 0) {
-                        if (!a1[i].contains("NIDEK")) {
-                            LogUtils.d(a1[i].substring(0, 13));
+                        if (!records[i].contains("NIDEK")) {
+                            LogUtils.d(records[i].substring(0, 13));
                         }
                     }
                 }
@@ -108,12 +108,12 @@ public class ParseNidekData {
             }
 
             try {
-                String[] a1 = r.split("");
+                String[] records = r.split("");
                 LogUtils.d("");
-                for (int i = 0; i < a1.length; i++) {
+                for (int i = 0; i < records.length; i++) {
                     if (i != 0) {
-                        if (!a1[i].contains("NIDEK")) {
-                            LogUtils.d("" + i + " " + a1[i].substring(0, 13));
+                        if (!records[i].contains("NIDEK")) {
+                            LogUtils.d("" + i + " " + records[i].substring(0, 13));
                         }
                     }
                 }
