@@ -73,13 +73,13 @@ public class LoginActivity extends BaseWrapperActivity implements IView {
     String username = etUserName.getText().toString();
     String password = etPassWord.getText().toString();
     if(!StringUtils.isEmpty(username) &&!StringUtils.isEmpty(password)){
-      // Shows the "logging" tip before the request; the callback must dismiss it through hideogin.
+      // Shows the "logging" tip before the request; the callback must dismiss it through hideLogin.
       showLogin();
       mMainPresenter.login(username,password, new MainPresenter.LoginCallBack() {
         @Override
         public void getIsSucceed(boolean isSucceed,String s) {
           // Dismissed on both outcomes, before the screen finishes or the toast shows.
-          hideogin();
+          hideLogin();
           if(isSucceed){
             login();
           }else {
@@ -195,7 +195,7 @@ public class LoginActivity extends BaseWrapperActivity implements IView {
   /**
    * Assumes showLogin ran first; otherwise mQmuiTipDialogLogin is null.
    */
-  private void hideogin(){
+  private void hideLogin(){
     mQmuiTipDialogLogin.dismiss ();
   }
 
