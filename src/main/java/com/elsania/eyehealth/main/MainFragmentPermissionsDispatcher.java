@@ -142,11 +142,11 @@ final class MainFragmentPermissionsDispatcher {
   private static final class MainFragmentIntentToActivityPermissionRequest implements GrantableRequest {
     private final WeakReference<MainFragment> weakTarget;
 
-    private final int towhitchAct;
+    private final int towhich;
 
-    private MainFragmentIntentToActivityPermissionRequest(@NonNull MainFragment target, int towhitchAct) {
+    private MainFragmentIntentToActivityPermissionRequest(@NonNull MainFragment target, int towhich) {
       this.weakTarget = new WeakReference<>(target);
-      this.towhitchAct = towhitchAct;
+      this.towhich = towhich;
     }
 
     @Override
@@ -164,7 +164,7 @@ final class MainFragmentPermissionsDispatcher {
     public void grant() {
       MainFragment target = weakTarget.get();
       if (target == null) return;
-      target.intentToActivity(towhitchAct);
+      target.intentToActivity(towhich);
     }
   }
 }
