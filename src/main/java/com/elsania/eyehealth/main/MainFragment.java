@@ -67,7 +67,7 @@ public class MainFragment extends BaseWrapperFragment {
      * request, so the two must stay distinct.
      */
     int TO_EYES_ZXING = 0;
-    int TO_DIPOTER_ZXING = 1;
+    int TO_DIOPTER_ZXING = 1;
 
     /**
      * Camera permission is checked first. intentToActivity runs at once if the permission is held,
@@ -79,8 +79,8 @@ public class MainFragment extends BaseWrapperFragment {
     }
 
     @OnClick(R.id.cl_todiopter)
-    void toZxingDipoterActivity() {
-        MainFragmentPermissionsDispatcher.intentToActivityWithPermissionCheck(this, TO_DIPOTER_ZXING);
+    void toZxingDiopterActivity() {
+        MainFragmentPermissionsDispatcher.intentToActivityWithPermissionCheck(this, TO_DIOPTER_ZXING);
     }
 
     /**
@@ -125,7 +125,7 @@ public class MainFragment extends BaseWrapperFragment {
             intent.putExtras(bundle);
             startActivity(intent);
         }
-        if (towhich == TO_DIPOTER_ZXING) {
+        if (towhich == TO_DIOPTER_ZXING) {
             // No machine selected is treated the same as a vision machine: the diopter scan is
             // refused with the reminder.
             if (TextUtils.isEmpty(machine)
@@ -159,7 +159,7 @@ public class MainFragment extends BaseWrapperFragment {
                 return;
             }
             Bundle bundle = new Bundle();
-            bundle.putInt("TOWHICH", TO_DIPOTER_ZXING);
+            bundle.putInt("TOWHICH", TO_DIOPTER_ZXING);
             Intent intent = new Intent();
             intent.setClass(getActivity(), ZxingCheckActivity.class);
             intent.putExtras(bundle);

@@ -77,13 +77,13 @@ public class MainFragment_ViewBinding implements Unbinder {
     });
     target.tvEyesight = Utils.findRequiredViewAsType(source, R.id.tv_eyesight, "field 'tvEyesight'", TextView.class);
     target.imgScreenEyesight = Utils.findRequiredViewAsType(source, R.id.img_screen_eyesight, "field 'imgScreenEyesight'", ImageView.class);
-    view = Utils.findRequiredView(source, R.id.cl_todiopter, "field 'clTodiopter' and method 'toZxingDipoterActivity'");
+    view = Utils.findRequiredView(source, R.id.cl_todiopter, "field 'clTodiopter' and method 'toZxingDiopterActivity'");
     target.clTodiopter = Utils.castView(view, R.id.cl_todiopter, "field 'clTodiopter'", ConstraintLayout.class);
     clTodiopterView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.toZxingDipoterActivity();
+        target.toZxingDiopterActivity();
       }
     });
     target.tvEyesightTest = Utils.findRequiredViewAsType(source, R.id.tv_eyesight_test, "field 'tvEyesightTest'", TextView.class);
