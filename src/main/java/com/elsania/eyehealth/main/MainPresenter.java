@@ -93,7 +93,7 @@ public class MainPresenter extends BasePresenter<MainContract.Model, IView> impl
             String urlLoginCommit = ip;
             // A one-element array lets the anonymous Runnable set the flag, because locals
             // captured by it must be effectively final.
-            final boolean[] isSucceessLogin = {false};
+            final boolean[] isReachable = {false};
             //子线程创建网络连接
             new Thread(new Runnable() {
                 @Override
@@ -110,7 +110,7 @@ public class MainPresenter extends BasePresenter<MainContract.Model, IView> impl
                         for (String name : map.keySet()) {
                             List<String> values = map.get(name);
                             if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
-                                isSucceessLogin[0] = true;
+                                isReachable[0] = true;
                                 // The API client is rebuilt for this host before the success event
                                 // is sent and the ip is saved.
                                 String Retrofit2Place = String.format(Api.DOMAIN, ip);
@@ -122,7 +122,7 @@ public class MainPresenter extends BasePresenter<MainContract.Model, IView> impl
                         // On success, an empty DataBean is broadcast, the ip is kept under
                         // "IP_CONNECT" and the dialog closes. Otherwise the dialog stays open with
                         // the message.
-                        if (isSucceessLogin[0]) {
+                        if (isReachable[0]) {
                             RxBus.get().sendEvent(new LoginResponse.DataBean());
                             SPUtils.getInstance().put("IP_CONNECT", ip);
                             mRootView.hideLoading();
