@@ -90,7 +90,6 @@ public class MainPresenter extends BasePresenter<MainContract.Model, IView> impl
     public void textHead(Context context, Dialog dialog, String ip) {
         mRootView.showLoading();
         try {
-            String urlLoginCommit = ip;
             // A one-element array lets the anonymous Runnable set the flag, because locals
             // captured by it must be effectively final.
             final boolean[] isReachable = {false};
@@ -100,7 +99,7 @@ public class MainPresenter extends BasePresenter<MainContract.Model, IView> impl
                 public void run() {
                     try {
                         // 创建URL对象
-                        URL url = new URL("http://" + urlLoginCommit + ":8088/doc.html");
+                        URL url = new URL("http://" + ip + ":8088/doc.html");
                         // 创建HttpURLConnection对象
                         HttpURLConnection connection = (HttpURLConnection) url
                                 .openConnection();
@@ -113,8 +112,7 @@ public class MainPresenter extends BasePresenter<MainContract.Model, IView> impl
                                 isReachable[0] = true;
                                 // The API client is rebuilt for this host before the success event
                                 // is sent and the ip is saved.
-                                String Retrofit2Place = String.format(Api.DOMAIN, ip);
-                                ((SgApp) Utils.getApp()).initService(Retrofit2Place);
+                                ((SgApp) Utils.getApp()).initService(String.format(Api.DOMAIN, ip));
                                 break;
                             }
                         }
