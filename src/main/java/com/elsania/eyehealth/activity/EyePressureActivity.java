@@ -187,27 +187,27 @@ public class EyePressureActivity extends BaseWrapperActivity implements BleCente
      * finished activity alive. If the activity is gone, the message is dropped.
      */
     public static class NoLeakHandler extends Handler {
-        private WeakReference<EyePressureActivity> mPresenter;
+        private WeakReference<EyePressureActivity> mActivity;
 
-        public NoLeakHandler(EyePressureActivity presenter) {
-            this.mPresenter = new WeakReference<EyePressureActivity>(presenter);
+        public NoLeakHandler(EyePressureActivity activity) {
+            this.mActivity = new WeakReference<EyePressureActivity>(activity);
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            EyePressureActivity presenter = mPresenter.get();
-            if (presenter!= null) {
+            EyePressureActivity activity = mActivity.get();
+            if (activity!= null) {
                 String result = (String) msg.obj;
                 // The next reading starts from an empty buffer.
-                presenter.nidekResult = new StringBuffer();
+                activity.nidekResult = new StringBuffer();
                 LogUtils.d("result : "+result);
                 EyePressureNidekEntity eyePressureNidekEntity = ParseNidekData.parseNidekEyePressData(result);
                 LogUtils.d("eyePressureNidekEntity : "+eyePressureNidekEntity);
                 // Parsed Nidek data fills both eyes at once.
-                presenter.etOlUvca.setText(eyePressureNidekEntity.getLeftAvgFormmhg());
-                presenter.etOrUvca.setText(eyePressureNidekEntity.getRightAvgFormmhg());
-                presenter.isNidek = true;
+                activity.etOlUvca.setText(eyePressureNidekEntity.getLeftAvgFormmhg());
+                activity.etOrUvca.setText(eyePressureNidekEntity.getRightAvgFormmhg());
+                activity.isNidek = true;
             }
         }
     }
