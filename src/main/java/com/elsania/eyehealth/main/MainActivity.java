@@ -268,7 +268,7 @@ public class MainActivity extends BaseWrapperActivity implements BaseQuickAdapte
         if (!ButtonUtils.isFastClick()) {
             // Position 0 is the main tab, and only there does the right icon open the device
             // drawer. Other tabs go to settings instead. isFastClick drops repeated taps.
-            if(mFragmentNavigator.getCurrentPosition() == 0){
+            if(mFragmentNavigator.getCurrentPosition() == TAB_MAIN){
                 // 展开连接的设备
                 drawerLayout.openDrawer(rlConnectDevice);
             }else {
@@ -300,13 +300,13 @@ public class MainActivity extends BaseWrapperActivity implements BaseQuickAdapte
             case R.id.ll_main:
                 llMain.setSelected(true);
                 llRecord.setSelected(false);
-                switchMenu(0);
+                switchMenu(TAB_MAIN);
                 showMainTitle();
                 break;
             case R.id.ll_record:
                 llMain.setSelected(false);
                 llRecord.setSelected(true);
-                switchMenu(1);
+                switchMenu(FRG_NOTES);
                 showMineTitle();
                 break;
         }
