@@ -21,6 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -123,7 +124,7 @@ public class MainActivity extends BaseWrapperActivity implements BaseQuickAdapte
                 .setIconType(QMUITipDialog.Builder.ICON_TYPE_NOTHING);
         Resources res = getResources();
         CheckPermissionsUtil.setDrawerLeftEdgeSize(this, drawerLayout, new Float(1));
-        drawerLayout.setDrawerLockMode(0);
+        drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
         drawerLayout.setDrawerListener(this);
         // The header is inflated without a parent. Its close button closes the device drawer.
         View view = getLayoutInflater().inflate(R.layout.layout_choosedevice_head, null);
@@ -581,7 +582,7 @@ public class MainActivity extends BaseWrapperActivity implements BaseQuickAdapte
             lineNewView.setVisibility(View.VISIBLE);
         }
         initBar();
-        drawerLayout.setDrawerLockMode(0);
+        drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
     }
 
     /**
@@ -600,6 +601,6 @@ public class MainActivity extends BaseWrapperActivity implements BaseQuickAdapte
         if (lineNewView != null) {
             lineNewView.setVisibility(View.GONE);
         }
-        drawerLayout.setDrawerLockMode(1);
+        drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
     }
 }
