@@ -155,9 +155,9 @@ public class LoginActivity extends BaseWrapperActivity implements IView {
 
     // A non-empty saved address is passed to the dialog; otherwise it gets null. In both cases the
     // dialog is shown and cannot be cancelled.
-    String string = SPUtils.getInstance().getString("IP_CONNECT");
+    String savedIp = SPUtils.getInstance().getString("IP_CONNECT");
     if (!StringUtils.isEmpty(SPUtils.getInstance().getString("IP_CONNECT"))) {
-      msgDialog = new MsgDialog(this,string,mMainPresenter);
+      msgDialog = new MsgDialog(this,savedIp,mMainPresenter);
       msgDialog.setCanceledOnTouchOutside(false);
       msgDialog.setCancelable(false);
       msgDialog.setOnKeyListener(keyListener);
