@@ -40,6 +40,7 @@ import com.elsania.eyehealth.widget.ReminderDialog;
 import com.elsania.eyehealth.widget.itemselect.ItemSelectView;
 import com.clj.fastble.data.BleDevice;
 import com.clj.fastble.exception.BleException;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
 import io.reactivex.Observable;
 
@@ -222,7 +223,7 @@ public class EyePressureActivity extends BaseWrapperActivity implements BleCente
         String etReviewedStr = etReviewed.getText().toString();
         // Both eyes need a value before anything is checked or sent.
         if (TextUtils.isEmpty(etOlUvcaStr) || TextUtils.isEmpty(etOrUvcaStr)) {
-            ReminderDialog.getTipRemindDialog(this,3,getResources().getString(R.string.remind_please_check_data));
+            ReminderDialog.getTipRemindDialog(this, QMUITipDialog.Builder.ICON_TYPE_FAIL,getResources().getString(R.string.remind_please_check_data));
             return;
         }
 
@@ -237,7 +238,7 @@ public class EyePressureActivity extends BaseWrapperActivity implements BleCente
         //手动录入时校验数值区间
         if (isManual() && (!NumberUtils.isNumeric(etOrUvcaStr) || !NumberUtils.isNumeric(etOlUvcaStr)
                 || iopRightDouble < 0 || iopRightDouble > 100|| iopLeftDouble < 0 || iopLeftDouble > 100)) {
-            ReminderDialog.getTipRemindDialog(this,3,getResources().getString(R.string.remind_please_check_data_2));
+            ReminderDialog.getTipRemindDialog(this, QMUITipDialog.Builder.ICON_TYPE_FAIL,getResources().getString(R.string.remind_please_check_data_2));
             return;
         }
         // Parsed Nidek readings go to their own request type and endpoint.

@@ -31,6 +31,7 @@ import com.elsania.eyehealth.common.utils.SelectGetResultUtil;
 import com.elsania.eyehealth.widget.RadioGroup;
 import com.elsania.eyehealth.widget.ReminderDialog;
 import com.elsania.eyehealth.widget.itemselect.ItemSelectView;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
 import java.util.HashMap;
 
@@ -496,7 +497,7 @@ public class OcularActivity extends BaseWrapperActivity implements View.OnClickL
      */
     public void showRemind(int textID, boolean isRight) {
         String right = isRight ? getResources().getString(R.string.text_eye_right) : getResources().getString(R.string.text_eye_left);
-        ReminderDialog.getTipRemindDialog(this, 3,
+        ReminderDialog.getTipRemindDialog(this, QMUITipDialog.Builder.ICON_TYPE_FAIL,
                 getResources().getString(R.string.remind_ocular_isnt_legal, getResources().getString(textID), right));
     }
 
