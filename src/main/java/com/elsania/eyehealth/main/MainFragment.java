@@ -28,6 +28,7 @@ import com.elsania.eyehealth.widget.ReminderDialog;
 import com.elsania.eyehealth.widget.itemselect.SelectUtil;
 import com.elsania.eyehealth.zxing.ZxingCheckActivity;
 import com.gyf.immersionbar.ImmersionBar;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
 /**
  * Home screen fragment. Each entry point checks that the selected screening machine is usable
@@ -100,14 +101,14 @@ public class MainFragment extends BaseWrapperFragment {
                     && !TextUtils.equals(machine, getResources().getString(R.string.machine_vision_hand))
                     && !TextUtils.equals(machine, getResources().getString(R.string.machine_aiweishi))) {
 
-                ReminderDialog.getTipRemindDialog(activity, 4, getResources().getString(R.string.reminder_connect_close));
+                ReminderDialog.getTipRemindDialog(activity, QMUITipDialog.Builder.ICON_TYPE_INFO, getResources().getString(R.string.reminder_connect_close));
                 return;
             }
             // The Bluetooth vision machine also needs a live BLE connection.
             if (TextUtils.equals(machine, getResources().getString(R.string.machine_vision))
                     && BleCenter.getInstance().getConnectedBleDevice()==null) {
 
-                ReminderDialog.getTipRemindDialog(activity, 4, getResources().getString(R.string.reminder_connect_close));
+                ReminderDialog.getTipRemindDialog(activity, QMUITipDialog.Builder.ICON_TYPE_INFO, getResources().getString(R.string.reminder_connect_close));
                 return;
             }
             // The IP vision machine needs a saved "MACHINE_IP". Null and empty both count as not
@@ -115,7 +116,7 @@ public class MainFragment extends BaseWrapperFragment {
             if (TextUtils.equals(machine, getResources().getString(R.string.machine_vision_ip))
                     && TextUtils.isEmpty(SPUtils.getInstance().getString("MACHINE_IP"))) {
 
-                ReminderDialog.getTipRemindDialog(activity, 4, getResources().getString(R.string.reminder_connect_close));
+                ReminderDialog.getTipRemindDialog(activity, QMUITipDialog.Builder.ICON_TYPE_INFO, getResources().getString(R.string.reminder_connect_close));
                 return;
             }
             Bundle bundle = new Bundle();
@@ -277,7 +278,7 @@ public class MainFragment extends BaseWrapperFragment {
      * This is the same dialog that intentToActivity shows inline for its vision machine checks.
      */
     public void showRemind() {
-        ReminderDialog.getTipRemindDialog(activity, 4, getResources().getString(R.string.reminder_connect_close));
+        ReminderDialog.getTipRemindDialog(activity, QMUITipDialog.Builder.ICON_TYPE_INFO, getResources().getString(R.string.reminder_connect_close));
     }
 
     /**
