@@ -38,6 +38,7 @@ import com.elsania.eyehealth.common.entity.request.PressureRequestEntity;
 import com.elsania.eyehealth.common.utils.NumberUtils;
 import com.elsania.eyehealth.widget.ReminderDialog;
 import com.elsania.eyehealth.widget.itemselect.ItemSelectView;
+import com.elsania.eyehealth.widget.itemselect.SelectUtil;
 import com.clj.fastble.data.BleDevice;
 import com.clj.fastble.exception.BleException;
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
@@ -92,7 +93,7 @@ public class EyePressureActivity extends BaseWrapperActivity implements BleCente
         mCurrentStudentModel = DataCenter.getInstance().getCurrentStudentModel();
         tvUser.setText(mCurrentStudentModel.getName());
         tvBirthday.setVisibility(View.GONE);
-        itemSelectView.setCurrentSelect(1);
+        itemSelectView.setCurrentSelect(SelectUtil.TYPE_EYE_PRESSURE);
 
         findViewById(R.id.toolbar_title).setVisibility(View.GONE);
         findViewById(R.id.toolbar_title_middle).setVisibility(View.VISIBLE);

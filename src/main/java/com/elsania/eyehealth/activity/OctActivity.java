@@ -14,6 +14,7 @@ import com.elsania.common.base.mvp.BasePresenter;
 import com.elsania.eyehealth.R;
 import com.elsania.eyehealth.widget.RadioGroup;
 import com.elsania.eyehealth.widget.itemselect.ItemSelectView;
+import com.elsania.eyehealth.widget.itemselect.SelectUtil;
 
 public class OctActivity extends BaseWrapperActivity implements  RadioGroup.OnCheckedChangeListener {
   @BindView(R.id.item_select_view)
@@ -56,7 +57,7 @@ public class OctActivity extends BaseWrapperActivity implements  RadioGroup.OnCh
   @Override
   public void onInit() {
     // The value 3 is also the logo's image level set below.
-    itemSelectView.setCurrentSelect(3);
+    itemSelectView.setCurrentSelect(SelectUtil.TYPE_FUNDUS);
     // Hides the side title and shows the centred one instead.
     findViewById(R.id.toolbar_title).setVisibility(View.GONE);
     findViewById(R.id.toolbar_title_middle).setVisibility(View.VISIBLE);

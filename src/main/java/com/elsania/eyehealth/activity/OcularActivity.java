@@ -31,6 +31,7 @@ import com.elsania.eyehealth.common.utils.SelectGetResultUtil;
 import com.elsania.eyehealth.widget.RadioGroup;
 import com.elsania.eyehealth.widget.ReminderDialog;
 import com.elsania.eyehealth.widget.itemselect.ItemSelectView;
+import com.elsania.eyehealth.widget.itemselect.SelectUtil;
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
 import java.util.HashMap;
@@ -214,7 +215,7 @@ public class OcularActivity extends BaseWrapperActivity implements View.OnClickL
 
     @Override
     public void onInit() {
-        itemSelectView.setCurrentSelect(4);
+        itemSelectView.setCurrentSelect(SelectUtil.TYPE_OCULAR);
         findViewById(R.id.toolbar_title).setVisibility(View.GONE);
         findViewById(R.id.toolbar_title_middle).setVisibility(View.VISIBLE);
         ((TextView) findViewById(R.id.toolbar_title_middle)).setTextColor(getResources().getColor(R.color.white));

@@ -14,6 +14,7 @@ import com.elsania.common.base.BaseWrapperActivity;
 import com.elsania.common.base.mvp.BasePresenter;
 import com.elsania.eyehealth.R;
 import com.elsania.eyehealth.widget.itemselect.ItemSelectView;
+import com.elsania.eyehealth.widget.itemselect.SelectUtil;
 
 /**
  * 说明：其他检查
@@ -52,7 +53,7 @@ public class OtherCheckActivity extends BaseWrapperActivity {
 
     @Override
     public void onInit() {
-        itemSelectView.setCurrentSelect(5);
+        itemSelectView.setCurrentSelect(SelectUtil.TYPE_OTHER);
 
         // Both toolbar title ids must exist in the layout. findViewById returns null for a missing
         // id, and this line or the following calls would then throw.

@@ -18,6 +18,7 @@ import com.elsania.common.base.mvp.BasePresenter;
 import com.elsania.eyehealth.R;
 import com.elsania.eyehealth.widget.RadioGroup;
 import com.elsania.eyehealth.widget.itemselect.ItemSelectView;
+import com.elsania.eyehealth.widget.itemselect.SelectUtil;
 
 /**
  * Past-history form with two radio groups. Each group has an "other" option that reveals its own
@@ -72,7 +73,7 @@ public class PastHistoryActivity extends BaseWrapperActivity implements RadioGro
 
     @Override
     public void onInit() {
-        itemSelectView.setCurrentSelect(6);
+        itemSelectView.setCurrentSelect(SelectUtil.TYPE_NONE);
         findViewById(R.id.toolbar_title).setVisibility(View.GONE);
         findViewById(R.id.toolbar_title_middle).setVisibility(View.VISIBLE);
         ((TextView)findViewById(R.id.toolbar_title_middle)).setTextColor(getResources().getColor(R.color.white));
