@@ -33,8 +33,8 @@ public class VisionCheckResultPresenter extends BasePresenter<MainContract.Model
         super(view);
     }
 
-    public void putEyeCheckResult(int glassesType, String idCard, String eYEVisionLeft, String vISIONLeft,
-                                  String vISIONRight, String cvaLeft, String cvaRight, String nowGlassesLeft, String visionAuditor) {
+    public void putEyeCheckResult(int glassesType, String idCard, String screenMachine, String nakedVisionLeft,
+                                  String nakedVisionRight, String cvaLeft, String cvaRight, String visionUnCheckReason, String visionAuditor) {
         // A call made while an upload is pending returns without showing loading or sending
         // anything.
         if(!isReplay) {
@@ -71,10 +71,10 @@ public class VisionCheckResultPresenter extends BasePresenter<MainContract.Model
         if(NumberUtils.isNumeric(cvaRight))
             cvaRightVal = Double.valueOf(cvaRight);
 
-        if(NumberUtils.isNumeric(vISIONLeft))
-            nakedVisionLeftVal = Double.valueOf(vISIONLeft);
-        if(NumberUtils.isNumeric(vISIONRight))
-            nakedVisionRightVal = Double.valueOf(vISIONRight);
+        if(NumberUtils.isNumeric(nakedVisionLeft))
+            nakedVisionLeftVal = Double.valueOf(nakedVisionLeft);
+        if(NumberUtils.isNumeric(nakedVisionRight))
+            nakedVisionRightVal = Double.valueOf(nakedVisionRight);
 
         visionRequestEntity = new VisionRequestEntity();
         // save() runs before the request is sent, so it happens whether or not the upload
