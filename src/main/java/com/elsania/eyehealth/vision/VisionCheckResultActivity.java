@@ -513,10 +513,10 @@ public class VisionCheckResultActivity extends BaseWrapperActivity implements Vi
 
     EyeSightModel eyeSightModel;
     private EyeSeModel eyeSeModel = new EyeSeModel();
-    private List<EyeSightModel> mEySightModels = new ArrayList<>();
+    private List<EyeSightModel> mEyeSightModels = new ArrayList<>();
 
     /**
-     * Each call appends one entry, so mEySightModels holds one model per save made by this
+     * Each call appends one entry, so mEyeSightModels holds one model per save made by this
      * activity instance.
      */
     private void setEyeSightModel() {
@@ -529,7 +529,7 @@ public class VisionCheckResultActivity extends BaseWrapperActivity implements Vi
                 mStudentModel.getIdCard(),
                 mStudentModel.getScreenTime()
         );
-        mEySightModels.add(eyeSightModel);
+        mEyeSightModels.add(eyeSightModel);
     }
 
 
@@ -585,7 +585,7 @@ public class VisionCheckResultActivity extends BaseWrapperActivity implements Vi
     @Override
     public void saveEyesData() {
         setEyeSightModel();
-        mStudentModel.addEyeSightModels(mEySightModels);
+        mStudentModel.addEyeSightModels(mEyeSightModels);
         mStudentModel.addEyeSeModel(eyeSeModel);
         mStudentModel.setScreenType(1);
         DBCenter.getInstance().saveStudentEyeSightInfo(mStudentModel);
