@@ -44,6 +44,7 @@ import com.elsania.eyehealth.common.utils.EditInputFilter;
 import com.elsania.eyehealth.widget.ReminderDialog;
 import com.elsania.eyehealth.widget.ReminderTwoActionDialog;
 import com.elsania.eyehealth.widget.itemselect.ItemSelectView;
+import com.elsania.eyehealth.widget.itemselect.SelectUtil;
 import com.elsania.eyehealth.zxing.ZxingCheckActivity;
 import com.elsania.visualchartcontrol.ConfigModel;
 import com.clj.fastble.data.BleDevice;
@@ -113,7 +114,7 @@ public class VisionCheckResultActivity extends BaseWrapperActivity implements Vi
 
     @Override
     public void onInit() {
-        itemSelectView.setCurrentSelect(0);
+        itemSelectView.setCurrentSelect(SelectUtil.TYPE_VISION);
         RxBus.get().getEvent(AiweishiVisionBusEntity.class)
                 .as(RxLifecycleUtils.bindLifecycle(this))
                 .subscribe(data -> isAiweishi());
@@ -165,7 +166,7 @@ public class VisionCheckResultActivity extends BaseWrapperActivity implements Vi
         } else {
             int currentModelType = DataCenter.getInstance().getModelType();
             // Vision mode is true only for model type 0.
-            mEyeOnlineConfig.ConfigVisionMode(currentModelType == 0);
+            mEyeOnlineConfig.ConfigVisionMode(currentModelType == DataCenter.TYPE_QUICKLY);
             showModel(currentModelType);
             //左右眼最大视力值
             mEyeOnlineConfig.ConfigVisionLimit(DataCenter.getInstance().getVisionEnd());
@@ -190,7 +191,7 @@ public class VisionCheckResultActivity extends BaseWrapperActivity implements Vi
                 BleDevice connectedBleDevice = BleCenter.getInstance().getConnectedBleDevice();
                 // Without a connected device the reminder shows and the distance is not sent.
                 if (connectedBleDevice == null) {
-                    ReminderDialog.getTipRemindDialog(this, 3, getResources().getString(R.string.reminder_connect_fail));
+                    ReminderDialog.getTipRemindDialog(this, QMUITipDialog.Builder.ICON_TYPE_FAIL, getResources().getString(R.string.reminder_connect_fail));
                     return;
                 }
                 // Hands BleCenter's socket to the library so it reuses the existing connection.
@@ -276,7 +277,7 @@ public class VisionCheckResultActivity extends BaseWrapperActivity implements Vi
                 }
                 break;
             case 1:
-                ReminderDialog.getTipRemindDialog(this, 0, getResources().getString(R.string.reminder_vision_lack));
+                ReminderDialog.getTipRemindDialog(this, QMUITipDialog.Builder.ICON_TYPE_NOTHING, getResources().getString(R.string.reminder_vision_lack));
                 break;
             case 2:
                 ToastUtils.showToast(getResources().getString(R.string.eyecheckResult));
@@ -353,7 +354,7 @@ public class VisionCheckResultActivity extends BaseWrapperActivity implements Vi
     void httpPut() {
         if (ButtonUtils.isFastClick()) return;
         if (TextUtils.isEmpty(left_luoyan) && TextUtils.isEmpty(right_luoyan)) {
-            ReminderDialog.getTipRemindDialog(this, 3, Utils.getApp().getResources().getString(R.string.remind_please_check_data));
+            ReminderDialog.getTipRemindDialog(this, QMUITipDialog.Builder.ICON_TYPE_FAIL, Utils.getApp().getResources().getString(R.string.remind_please_check_data));
             return;
         }
         // Both uncorrected values present means a direct upload. Exactly one present means the
@@ -473,7 +474,7 @@ public class VisionCheckResultActivity extends BaseWrapperActivity implements Vi
                     etOlVcc.setText(eyeResult.get("left_jiao_zheng"));
                 }
             }
-            if (requestCode == 2) {
+            if (requestCode == VisionCheckResultWebActivity.AWS_RESULT_CODE) {
                 if (null != data) {
                     String awsResult = data.getStringExtra("aws_result");
                     if (TextUtils.isEmpty(awsResult)) return;
@@ -587,7 +588,7 @@ public class VisionCheckResultActivity extends BaseWrapperActivity implements Vi
         setEyeSightModel();
         mStudentModel.addEyeSightModels(mEyeSightModels);
         mStudentModel.addEyeSeModel(eyeSeModel);
-        mStudentModel.setScreenType(1);
+        mStudentModel.setScreenType(DBCenter.TYPE_VISION);
         DBCenter.getInstance().saveStudentEyeSightInfo(mStudentModel);
     }
 
@@ -690,7 +691,7 @@ public class VisionCheckResultActivity extends BaseWrapperActivity implements Vi
             } else {
                 Intent intent = new Intent();
                 intent.setClass(this, VisionCheckResultWebActivity.class);
-                startActivityForResult(intent, 2);
+                startActivityForResult(intent, VisionCheckResultWebActivity.AWS_RESULT_CODE);
             }
             return true;
         } else {
