@@ -26,6 +26,7 @@ import com.google.gson.Gson;
 import com.gyf.immersionbar.ImmersionBar;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
 import java.util.ArrayList;
 
@@ -235,7 +236,7 @@ public class VisionCheckResultWebActivity extends BaseWrapperActivity {
             if (!isValid) {
                 // Cleared so that a later back press asks about the glasses test again.
                 isClickCheckGlass = false;
-                ReminderDialog.getTipRemindDialog(this, 4, message);
+                ReminderDialog.getTipRemindDialog(this, QMUITipDialog.Builder.ICON_TYPE_INFO, message);
                 // 此时结果无效，无需进行单双眼判断
             }
         }
@@ -250,7 +251,7 @@ public class VisionCheckResultWebActivity extends BaseWrapperActivity {
     public void vision(View view) {
         String s = ((TextView) findViewById(R.id.toolbar_title_middle)).getText().toString();
         if (TextUtils.equals(s, getResources().getString(R.string.test_glass))) {
-            ReminderDialog.getTipRemindDialog(this, 4, getResources().getString(R.string.reminder_current_is_glass));
+            ReminderDialog.getTipRemindDialog(this, QMUITipDialog.Builder.ICON_TYPE_INFO, getResources().getString(R.string.reminder_current_is_glass));
         } else {
             if (awsVisionEntities.size() >= 1) {
                 // 提醒切换为带镜视力
@@ -267,7 +268,7 @@ public class VisionCheckResultWebActivity extends BaseWrapperActivity {
     }
 
     private void remindSwitchGlassModel() {
-        ReminderDialog.getTipRemindDialog(this, 4, getResources().getString(R.string.reminder_switch_glass_model));
+        ReminderDialog.getTipRemindDialog(this, QMUITipDialog.Builder.ICON_TYPE_INFO, getResources().getString(R.string.reminder_switch_glass_model));
         ((TextView) findViewById(R.id.toolbar_title_middle)).setText(R.string.test_glass);
     }
 
