@@ -26,6 +26,7 @@ import com.elsania.eyehealth.zxing.ZxingCheckActivity;
 import com.elsania.visualchartcontrol.SPUtils;
 import com.elsania.visualchartcontrol.client.MyBtClient;
 import com.elsania.visualchartcontrol.client.MySocketClient;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -390,7 +391,7 @@ public class SelectUtil implements View.OnClickListener {
      * Both the host of the dialog and its message come from the activity currently in front.
      */
     private void showRemind() {
-        ReminderDialog.getTipRemindDialog(BaseApp.getApp().getCurrentActivity(), 4,
+        ReminderDialog.getTipRemindDialog(BaseApp.getApp().getCurrentActivity(), QMUITipDialog.Builder.ICON_TYPE_INFO,
                 BaseApp.getApp().getCurrentActivity().getString(R.string.reminder_connect_close));
     }
 
