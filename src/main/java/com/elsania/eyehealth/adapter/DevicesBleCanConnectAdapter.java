@@ -24,15 +24,15 @@ public class DevicesBleCanConnectAdapter extends BaseQuickAdapter<DevicesSection
             return;
         // statusConnect 0 and 2 show a text label (paired, connected). 1 hides the label and shows
         // the qlv_ble_state view instead.
-        if (devicesSection.getStatusConnect() == 0){
+        if (devicesSection.getStatusConnect() == DevicesSection.STATUS_PAIR){
             baseViewHolder.getView(R.id.qlv_ble_state).setVisibility(View.GONE);
             baseViewHolder.getView(R.id.tv_ble_state).setVisibility(View.VISIBLE);
             baseViewHolder.setText(R.id.tv_ble_state,mContext.getResources().getString(R.string.text_ble_paired));
-        }else if (devicesSection.getStatusConnect() == 2){
+        }else if (devicesSection.getStatusConnect() == DevicesSection.STATUS_CONNECTED){
             baseViewHolder.getView(R.id.qlv_ble_state).setVisibility(View.GONE);
             baseViewHolder.getView(R.id.tv_ble_state).setVisibility(View.VISIBLE);
             baseViewHolder.setText(R.id.tv_ble_state,mContext.getResources().getString(R.string.text_ble_connected));
-        }else if (devicesSection.getStatusConnect() == 1){
+        }else if (devicesSection.getStatusConnect() == DevicesSection.STATUS_CONNECTING){
             baseViewHolder.getView(R.id.qlv_ble_state).setVisibility(View.VISIBLE);
             baseViewHolder.getView(R.id.tv_ble_state).setVisibility(View.GONE);
         }
