@@ -38,8 +38,8 @@ public class DevicesBleCanConnectAdapter extends BaseQuickAdapter<DevicesSection
         }
         baseViewHolder.setText(R.id.tv_ble_mac,mContext.getResources().getString(R.string.ble_mac,devicesSection.getDevice().getMac()));
         // TextUtils.isEmpty covers both null and "", so either case shows the MAC as the name.
-        boolean isName = TextUtils.isEmpty(devicesSection.getDevice().getName());
-        BleDevice it =  devicesSection.getDevice();
-        baseViewHolder.setText(R.id.tv_ble_name,isName ? it.getMac():it.getName());
+        boolean isNameEmpty = TextUtils.isEmpty(devicesSection.getDevice().getName());
+        BleDevice device =  devicesSection.getDevice();
+        baseViewHolder.setText(R.id.tv_ble_name,isNameEmpty ? device.getMac():device.getName());
     }
 }
