@@ -75,7 +75,7 @@ public class VisionChooseDialog extends Dialog {
         // choose keeps its value across shows of the same dialog. If it is not in the trimmed
         // list, indexOf returns -1.
         int visionStartIndex = eyesights.indexOf(choose);
-        wheelView.setSeletion(visionStartIndex);
+        wheelView.setSelection(visionStartIndex);
         wheelView.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
             @Override
             public void onSelected(int selectedIndex, String item) {

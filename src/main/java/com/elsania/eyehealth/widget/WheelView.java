@@ -98,7 +98,7 @@ public class WheelView extends ScrollView {
      * Shows the item at this index in the centre band; an index outside the items picks the
      * nearest end.
      */
-    public void setSeletion(int index) {
+    public void setSelection(int index) {
         selectedIndex = Math.max(0, Math.min(index, items.size() - 1));
         post(() -> scrollTo(0, selectedIndex * itemHeight));
     }
