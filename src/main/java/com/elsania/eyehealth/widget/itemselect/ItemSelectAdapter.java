@@ -59,8 +59,8 @@ public class ItemSelectAdapter extends BaseQuickAdapter<ItemSelectEntity, BaseVi
             helper.getView(R.id.iv_load).setSelected(true);
             helper.setTextColor(R.id.tv_desc, mContext.getResources().getColor(R.color.white));
             mSelectView = new SelectView();
-            mSelectView.setImageView((ImageView) helper.getView(R.id.iv_load));
-            mSelectView.setTextView((TextView) helper.getView(R.id.tv_desc));
+            mSelectView.setImageView(helper.getView(R.id.iv_load));
+            mSelectView.setTextView(helper.getView(R.id.tv_desc));
         } else {
             helper.setTextColor(R.id.tv_desc, mContext.getResources().getColor(R.color.greenforEyeSight));
             helper.getView(R.id.iv_load).setSelected(false);

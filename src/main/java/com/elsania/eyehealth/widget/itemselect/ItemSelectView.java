@@ -44,7 +44,7 @@ public class ItemSelectView extends RelativeLayout implements ViewPager.OnPageCh
     private void initView() {
         selectUtil = SelectUtil.getInstance();
         root = LayoutInflater.from(context).inflate(R.layout.item_select_view, this);
-        vpContent = (ViewPager) root.findViewById(R.id.vp_content);
+        vpContent = root.findViewById(R.id.vp_content);
         // Inflated without a parent because the pager adapter adds it to the pager itself.
         // SelectUtil keeps this view to find and wire the item views.
         View view5 = LayoutInflater.from(context).inflate(R.layout.item_select_view_5, null);
