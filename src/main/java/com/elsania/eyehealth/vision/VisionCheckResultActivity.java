@@ -482,7 +482,7 @@ public class VisionCheckResultActivity extends BaseWrapperActivity implements Vi
                         // A JSON array is expected. Element 0 fills the uncorrected boxes and
                         // element 1, if present, fills the corrected ones. An empty array or bad
                         // JSON throws into the catch below and leaves all boxes unchanged.
-                        ArrayList<AwsVisionEntity> list = (ArrayList<AwsVisionEntity>) gson.fromJson(awsResult, new TypeToken<ArrayList<AwsVisionEntity>>() {
+                        ArrayList<AwsVisionEntity> list = gson.fromJson(awsResult, new TypeToken<ArrayList<AwsVisionEntity>>() {
                         }.getType());
                         if (null != list) {
                             AwsVisionEntity.DataEntity data1 = list.get(0).getData();
