@@ -260,8 +260,7 @@ public class VisionCheckResultActivity extends BaseWrapperActivity implements Vi
     @OnClick(R.id.tv_submit)
     void submit() {
         setVision();
-        int result = isCheckCanHttpPut();
-        switch (result) {
+        switch (isCheckCanHttpPut()) {
             case 0:
                 // When a screen check is required, the confirm dialog revalidates through
                 // checkIsCanHttpPut before uploading.
