@@ -57,7 +57,7 @@ public class UserInfoPresenter extends BasePresenter<IModel, UserInfo> {
     private QMUIDialog showLogout() {
         // The dialog needs the activity as its context, while the strings come from application
         // resources.
-        QMUIDialog qmuiDialog = new QMUIDialog.MessageDialogBuilder(mRootView.getActivityContext())
+        return new QMUIDialog.MessageDialogBuilder(mRootView.getActivityContext())
                 .setTitle(Utils.getApp().getResources().getString(R.string.txt_ts))
                 .setMessage(Utils.getApp().getResources().getString(R.string.logout_confirm))
                 .addAction(Utils.getApp().getResources().getString(R.string.text_cancel), new QMUIDialogAction.ActionListener() {
@@ -81,8 +81,7 @@ public class UserInfoPresenter extends BasePresenter<IModel, UserInfo> {
                         if (dataBean != null) {
                             LoginResponse.DataBean.UserBean userBean = dataBean.getUser();
                             if (userBean != null) {
-                                int userId = userBean.getId();
-                                logout(String.valueOf(userId), new MainPresenter.LogoutCallBack() {
+                                logout(String.valueOf(userBean.getId()), new MainPresenter.LogoutCallBack() {
                                     @Override
                                     public void getIsSucceed(boolean isSucceed) {
                                         // On success the stored user is cleared, the login screen
@@ -100,7 +99,6 @@ public class UserInfoPresenter extends BasePresenter<IModel, UserInfo> {
                         }
                     }
                 }).show();
-        return qmuiDialog;
     }
 
 
