@@ -193,9 +193,9 @@ public class VisionCheckResultWebActivity extends BaseWrapperActivity {
                                     jsonResult = jsonResult.substring(1, jsonResult.length() - 1);
                                 }
                                 LogUtils.d("onReceiveValue value : " + jsonResult);
-                                AwsVisionEntity value1 = gson.fromJson(jsonResult, AwsVisionEntity.class);
+                                AwsVisionEntity awsVisionEntity = gson.fromJson(jsonResult, AwsVisionEntity.class);
                                 LogUtils.d("awsVisionEntities size : " + awsVisionEntities.size());
-                                checkAwsEntityAndRemindGlassTest(value1);
+                                checkAwsEntityAndRemindGlassTest(awsVisionEntity);
                             } catch (Exception e) {
                                 // Any failure, including a null or empty value, closes without
                                 // setResult, so the caller gets RESULT_CANCELED.
