@@ -35,9 +35,9 @@ public class SelectAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
+    public boolean isViewFromObject(View view, Object object) {
         // This matches because instantiateItem returns the very view it added.
-        return arg0 == arg1;
+        return view == object;
     }
 
 
