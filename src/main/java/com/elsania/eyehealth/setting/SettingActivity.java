@@ -276,10 +276,10 @@ public class SettingActivity extends BaseWrapperActivity implements UserInfo {
      * list entry.
      */
     public void initSelect() {
-        modelInitEntity = getSettingEntity(1, svStandard);
+        modelInitEntity = getSettingEntity(DataCenter.TYPE_CLASSIC, svStandard);
         endInitEntity = getSettingEntity(50, sv5);
         distanceInitEntity = getSettingEntity(5, svDistance5);
-        appModelInitEntity = getSettingEntity(20, svTeenager);
+        appModelInitEntity = getSettingEntity(DataCenter.TYPE_APP_MODEL_TEENAGER, svTeenager);
         is4InitEntity = getSettingEntity(false, svYes);
     }
 
@@ -351,11 +351,11 @@ public class SettingActivity extends BaseWrapperActivity implements UserInfo {
         // entry, so a code shared by two groups could select the wrong view.
         modelEntities = new ArrayList<SettingEntity>() {
             {
-                add(getSettingEntity(20, svTeenager));
-                add(getSettingEntity(21, svAdult));
+                add(getSettingEntity(DataCenter.TYPE_APP_MODEL_TEENAGER, svTeenager));
+                add(getSettingEntity(DataCenter.TYPE_APP_MODEL_ADULT, svAdult));
 
-                add(getSettingEntity(1, svStandard));
-                add(getSettingEntity(0, svFast));
+                add(getSettingEntity(DataCenter.TYPE_CLASSIC, svStandard));
+                add(getSettingEntity(DataCenter.TYPE_QUICKLY, svFast));
 
                 add(getSettingEntity(50, sv5));
                 add(getSettingEntity(51, sv51));
@@ -413,10 +413,10 @@ public class SettingActivity extends BaseWrapperActivity implements UserInfo {
         int model = -1;
         switch (id) {
             case R.id.sv_standard:
-                model = 1;
+                model = DataCenter.TYPE_CLASSIC;
                 break;
             case R.id.sv_fast:
-                model = 0;
+                model = DataCenter.TYPE_QUICKLY;
                 break;
         }
 
@@ -435,10 +435,10 @@ public class SettingActivity extends BaseWrapperActivity implements UserInfo {
         int modelAge = -1;
         switch (id) {
             case R.id.sv_teenager:
-                modelAge = 20;
+                modelAge = DataCenter.TYPE_APP_MODEL_TEENAGER;
                 break;
             case R.id.sv_adult:
-                modelAge = 21;
+                modelAge = DataCenter.TYPE_APP_MODEL_ADULT;
                 break;
         }
 
