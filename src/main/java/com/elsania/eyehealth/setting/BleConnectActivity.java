@@ -39,6 +39,7 @@ import com.clj.fastble.data.BleDevice;
 import com.clj.fastble.scan.BleScanRuleConfig;
 import com.gyf.immersionbar.ImmersionBar;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
 import io.reactivex.functions.Consumer;
 
@@ -380,7 +381,7 @@ public class BleConnectActivity extends BaseWrapperActivity
         DevicesSection devicesSection = (DevicesSection) mDevicesBleCanConnectAdapter.getData().get(position);
         int statusConnect = devicesSection.getStatusConnect();
         if (statusConnect == 2) {//已连接
-            ReminderDialog.getTipRemindDialog(this, 4, getResources().getString(R.string.text_ble_connected));
+            ReminderDialog.getTipRemindDialog(this, QMUITipDialog.Builder.ICON_TYPE_INFO, getResources().getString(R.string.text_ble_connected));
             return;
         } else {
             mConnectDevice = devicesSection.getDevice();

@@ -32,6 +32,7 @@ import com.elsania.eyehealth.common.utils.GetIpAddressUtil;
 import com.elsania.eyehealth.widget.ReminderDialog;
 import com.gyf.immersionbar.ImmersionBar;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
 /**
  * 输入眼视光的Ip并提示当前手机的网络ip
@@ -84,7 +85,7 @@ public class IpSettingActivity extends BaseWrapperActivity implements ReminderDi
         // Without Wi-Fi, onInit stops after the dialog, so the field, notes and watchers are never
         // set up. saveIp then returns early because machineIp is null.
         if (!NetworkUtils.isWifiConnected()) {
-            ReminderDialog.getTipRemindDialog(this, 3, getResources().getString(R.string.reminder_connect_wifi_please));
+            ReminderDialog.getTipRemindDialog(this, QMUITipDialog.Builder.ICON_TYPE_FAIL, getResources().getString(R.string.reminder_connect_wifi_please));
             return;
         }
         LogUtils.d("DataCenter.getInstance().getCurrentScreenMachine() : " + DataCenter.getInstance().getCurrentScreenMachine());
@@ -172,15 +173,15 @@ public class IpSettingActivity extends BaseWrapperActivity implements ReminderDi
             if (StringUtils.isEmpty(machineIp) || StringUtils.isEmpty(phoneIp)) {
                 return;
             } if (!GetIpAddressUtil.orIp(machineIp)) {
-                ReminderDialog.getTipRemindDialog(IpSettingActivity.this, 3, getResources().getString(R.string.txt_show_correctconent));
+                ReminderDialog.getTipRemindDialog(IpSettingActivity.this, QMUITipDialog.Builder.ICON_TYPE_FAIL, getResources().getString(R.string.txt_show_correctconent));
                 return;
             }else if (phoneIp.split("\\.")[0].equals(machineIp.split("\\.")[0])
                     && phoneIp.split("\\.")[1].equals(machineIp.split("\\.")[1])
                     && phoneIp.split("\\.")[2].equals(machineIp.split("\\.")[2])) {
                 SPUtils.getInstance().put("MACHINE_IP", machineIp);
-                ReminderDialog.getTipRemindDialog(this, 2, getResources().getString(R.string.ip_save));
+                ReminderDialog.getTipRemindDialog(this, QMUITipDialog.Builder.ICON_TYPE_SUCCESS, getResources().getString(R.string.ip_save));
             } else {
-                ReminderDialog.getTipRemindDialog(IpSettingActivity.this, 3, getResources().getString(R.string.txt_show_inconent));
+                ReminderDialog.getTipRemindDialog(IpSettingActivity.this, QMUITipDialog.Builder.ICON_TYPE_FAIL, getResources().getString(R.string.txt_show_inconent));
             }
         }
     }
@@ -200,7 +201,7 @@ public class IpSettingActivity extends BaseWrapperActivity implements ReminderDi
     }
     private void showRemindWithMachine() {
         if (TextUtils.isEmpty(etDeviceType.getText().toString())) {
-            ReminderDialog.getTipRemindDialog(this, 4, getResources().getString(R.string.text_remind_device_type));
+            ReminderDialog.getTipRemindDialog(this, QMUITipDialog.Builder.ICON_TYPE_INFO, getResources().getString(R.string.text_remind_device_type));
         } else {
             ReminderDialog.getConfirmCancelDialog(
                     this,

@@ -28,6 +28,7 @@ import com.elsania.eyehealth.notes.UserInfoPresenter;
 import com.elsania.eyehealth.widget.ReminderDialog;
 import com.elsania.eyehealth.widget.SelectView;
 import com.gyf.immersionbar.ImmersionBar;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
 import java.util.ArrayList;
 
@@ -324,7 +325,7 @@ public class SettingActivity extends BaseWrapperActivity implements UserInfo {
         );
 
         ReminderDialog.getTipRemindDialog(this
-                , 4
+                , QMUITipDialog.Builder.ICON_TYPE_INFO
                 , getResources().getString(R.string.reminder_setting_save_success)).show();
     }
 
