@@ -195,15 +195,15 @@ public class BleConnectActivity extends BaseWrapperActivity
         for (int i = 0; i < connectStatusList.size(); i++) {
             DevicesSection data = connectStatusList.get(i);
             if (i == clickPosition) {
-                if (status == 0) {//连接中
-                    data.setStatusConnect(1);
-                } else if (status == 1) {//已连接
-                    data.setStatusConnect(2);
-                } else if (status == 2) { //断开连接
-                    data.setStatusConnect(0);
+                if (status == BleConnectPresenter.STATUS_CONNECTING) {//连接中
+                    data.setStatusConnect(DevicesSection.STATUS_CONNECTING);
+                } else if (status == BleConnectPresenter.STATUS_CONNECTED) {//已连接
+                    data.setStatusConnect(DevicesSection.STATUS_CONNECTED);
+                } else if (status == BleConnectPresenter.STATUS_DISCONNECTED) { //断开连接
+                    data.setStatusConnect(DevicesSection.STATUS_PAIR);
                 }
             } else {
-                data.setStatusConnect(0);
+                data.setStatusConnect(DevicesSection.STATUS_PAIR);
             }
         }
         mDevicesBleCanConnectAdapter.replaceData(connectStatusList);
@@ -344,11 +344,11 @@ public class BleConnectActivity extends BaseWrapperActivity
                     @Override
                     public void accept(BleStateEntity bleStateEntity) throws Exception {
                         switch (bleStateEntity.getState()) {
-                            case 0: // 已断开连接
+                            case BleStateEntity.STATE_DISCONNECTED: // 已断开连接
                                 mDevicesBleCanConnectAdapter.replaceData(new ArrayList<>());
                                 break;
-                            case 1: // 已配对
-                            case 2: // 解除配对
+                            case BleStateEntity.STATE_PAIRED: // 已配对
+                            case BleStateEntity.STATE_UNPAIRED: // 解除配对
                                 if (!isEyePressure) {//眼压设备下单独处理
                                     refreshPairDevices();
                                 }
@@ -380,7 +380,7 @@ public class BleConnectActivity extends BaseWrapperActivity
         clickPosition = position;
         DevicesSection devicesSection = (DevicesSection) mDevicesBleCanConnectAdapter.getData().get(position);
         int statusConnect = devicesSection.getStatusConnect();
-        if (statusConnect == 2) {//已连接
+        if (statusConnect == DevicesSection.STATUS_CONNECTED) {//已连接
             ReminderDialog.getTipRemindDialog(this, QMUITipDialog.Builder.ICON_TYPE_INFO, getResources().getString(R.string.text_ble_connected));
             return;
         } else {
