@@ -378,7 +378,7 @@ public class BleConnectActivity extends BaseWrapperActivity
         // Set before the connected check, so tapping a connected row still moves where later
         // status callbacks land.
         clickPosition = position;
-        DevicesSection devicesSection = (DevicesSection) mDevicesBleCanConnectAdapter.getData().get(position);
+        DevicesSection devicesSection = mDevicesBleCanConnectAdapter.getData().get(position);
         int statusConnect = devicesSection.getStatusConnect();
         if (statusConnect == DevicesSection.STATUS_CONNECTED) {//已连接
             ReminderDialog.getTipRemindDialog(this, QMUITipDialog.Builder.ICON_TYPE_INFO, getResources().getString(R.string.text_ble_connected));
