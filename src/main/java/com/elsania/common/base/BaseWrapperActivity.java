@@ -2,7 +2,6 @@ package com.elsania.common.base;
 
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -35,7 +34,7 @@ public abstract class BaseWrapperActivity extends AppCompatActivity {
         this.savedInstanceState = savedInstanceState;
         setContentView(R.layout.activity_base_wrapper);
         getLayoutInflater().inflate(onCreateRootView(savedInstanceState),
-                (ViewGroup) findViewById(R.id.fl_base_content), true);
+                findViewById(R.id.fl_base_content), true);
         findViewById(R.id.rl_logo).setOnClickListener(this::onLeftImageClick);
         findViewById(R.id.rl_more).setOnClickListener(this::onRightImageClick);
         bleNameTextView(findViewById(R.id.tv_ble_name));
