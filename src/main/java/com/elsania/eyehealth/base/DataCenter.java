@@ -471,8 +471,8 @@ public class DataCenter {
         setModelType(TYPE_CLASSIC);
     }
 
-    public void setVisionTypeIsDown4(boolean uD4) {
-        SPUtils.getInstance().put("TYPE_DOWN_4_0",uD4);
+    public void setVisionTypeIsDown4(boolean down4) {
+        SPUtils.getInstance().put("TYPE_DOWN_4_0",down4);
     }
 
     public boolean isVisionTypeDown4() {
@@ -506,11 +506,11 @@ public class DataCenter {
         String machineDeviceJson = getMachineDeviceJson();
         Type type = new TypeToken<HashMap<String, String>>() {
         }.getType();
-        HashMap<String, String> caseInfoModelMap = gson.fromJson(machineDeviceJson, type);
-        if (caseInfoModelMap == null) {
-            caseInfoModelMap = new HashMap<>();
+        HashMap<String, String> machineDeviceTypeMap = gson.fromJson(machineDeviceJson, type);
+        if (machineDeviceTypeMap == null) {
+            machineDeviceTypeMap = new HashMap<>();
         }
-        return caseInfoModelMap;
+        return machineDeviceTypeMap;
     }
     private String getMachineDeviceJson(){
         String machineDeviceJson = SPUtils.getInstance().getString("DEVICE_TYPE");
@@ -518,8 +518,8 @@ public class DataCenter {
         // read. Gson parses an empty or null string to null, so the caller falls back to an empty
         // map.
         if (TextUtils.isEmpty(machineDeviceJson)) {
-            HashMap<String, String> caseInfoModelMap = new HashMap<>();
-            SPUtils.getInstance().put("DEVICE_TYPE", gson.toJson(caseInfoModelMap));
+            HashMap<String, String> machineDeviceTypeMap = new HashMap<>();
+            SPUtils.getInstance().put("DEVICE_TYPE", gson.toJson(machineDeviceTypeMap));
         }
         return machineDeviceJson;
     }
