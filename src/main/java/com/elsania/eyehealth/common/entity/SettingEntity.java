@@ -18,8 +18,8 @@ public class SettingEntity {
     /**
      * true stores 10 and false stores 11. Any other value only comes in through setModel(int).
      */
-    public void setModel(boolean boo) {
-        this.model = boo ? 10 : 11;
+    public void setModel(boolean model) {
+        this.model = model ? 10 : 11;
     }
 
     public SelectView getSelectView() {
