@@ -413,9 +413,9 @@ public class BleConnectActivity extends BaseWrapperActivity
     @Override
     public void onConfirm(QMUIDialog dialog, int index) {
         // Stores the header field text as the device type, then closes.
-        String machineType = etDeviceType.getText().toString();
-        LogUtils.d("onConfirm deviceType : " + machineType);
-        DataCenter.getInstance().setDeviceType(machineType);
+        String deviceType = etDeviceType.getText().toString();
+        LogUtils.d("onConfirm deviceType : " + deviceType);
+        DataCenter.getInstance().setDeviceType(deviceType);
         finish();
     }
 

@@ -247,9 +247,9 @@ public class IpSettingActivity extends BaseWrapperActivity implements ReminderDi
     @Override
     public void onConfirm(QMUIDialog dialog, int index) {
         // Stores the entered device type, then closes.
-        String machineType = etDeviceType.getText().toString();
-        LogUtils.d("onConfirm deviceType : " + machineType);
-        DataCenter.getInstance().setDeviceType(machineType);
+        String deviceType = etDeviceType.getText().toString();
+        LogUtils.d("onConfirm deviceType : " + deviceType);
+        DataCenter.getInstance().setDeviceType(deviceType);
         finish();
     }
 }

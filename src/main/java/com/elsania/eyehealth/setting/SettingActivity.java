@@ -131,7 +131,7 @@ public class SettingActivity extends BaseWrapperActivity implements UserInfo {
     private SettingEntity modelInitEntity;
     private SettingEntity endInitEntity;
     private SettingEntity distanceInitEntity;
-    private SettingEntity is4InitEntity;
+    private SettingEntity down4InitEntity;
     private SettingEntity appModelInitEntity;
 
     private UserInfoPresenter userInfoPresenter;
@@ -266,9 +266,9 @@ public class SettingActivity extends BaseWrapperActivity implements UserInfo {
     }
 
     @Override
-    public void setUserInfo(LoginResponse.DataBean.UserBean loginResponse) {
-        tvName.setText(loginResponse.getUsername());
-        tvAddress.setText(loginResponse.getTeamName());
+    public void setUserInfo(LoginResponse.DataBean.UserBean user) {
+        tvName.setText(user.getUsername());
+        tvAddress.setText(user.getTeamName());
     }
 
     /**
@@ -281,7 +281,7 @@ public class SettingActivity extends BaseWrapperActivity implements UserInfo {
         endInitEntity = getSettingEntity(50, sv5);
         distanceInitEntity = getSettingEntity(5, svDistance5);
         appModelInitEntity = getSettingEntity(DataCenter.TYPE_APP_MODEL_TEENAGER, svTeenager);
-        is4InitEntity = getSettingEntity(false, svYes);
+        down4InitEntity = getSettingEntity(false, svYes);
     }
 
     /**
@@ -299,12 +299,12 @@ public class SettingActivity extends BaseWrapperActivity implements UserInfo {
         selectSetting(endInitEntity, true);
         selectSetting(distanceInitEntity, true);
         selectSetting(appModelInitEntity, true);
-        selectSetting(is4InitEntity, true);
+        selectSetting(down4InitEntity, true);
 
         modelEntity = modelInitEntity;
         endEntity = endInitEntity;
         distanceEntity = distanceInitEntity;
-        down4Entity = is4InitEntity;
+        down4Entity = down4InitEntity;
         appModelEntity = appModelInitEntity;
     }
 
