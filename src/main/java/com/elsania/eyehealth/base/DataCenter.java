@@ -149,8 +149,7 @@ public class DataCenter {
      */
     public String getCurrentStudentIdCard() {
         // When no screening student is loaded, the lookup falls back to the fixed id card "1".
-        String idCard = screeningStudentLocalEntity == null ? "1" : screeningStudentLocalEntity.getCardNo();
-        return idCard;
+        return screeningStudentLocalEntity == null ? "1" : screeningStudentLocalEntity.getCardNo();
     }
 
     public void setCurrentScreenMachine(String machine) {
@@ -365,9 +364,8 @@ public class DataCenter {
     }
 
     private void clearMMKV() {
-        MMKV defaultMMKV = MMKV.defaultMMKV();
         // clearAll wipes every key in the default MMKV instance, not only connection data.
-        defaultMMKV.clearAll();
+        MMKV.defaultMMKV().clearAll();
     }
     /*****************视力 start******************/
     private String visionUrl = "";
