@@ -22,8 +22,7 @@ public class Api {
      * null for an absent key.
      */
     public static void initService() {
-        ApiService mService = RetrofitManager.getInstance().getRetrofit().create(ApiService.class);
-        serviceHashMap.put(KEY_API, mService);
+        serviceHashMap.put(KEY_API, RetrofitManager.getInstance().getRetrofit().create(ApiService.class));
     }
 
     public static ApiService getApiService() {
