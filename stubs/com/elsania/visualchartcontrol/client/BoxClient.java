@@ -76,7 +76,7 @@ public abstract class BoxClient {
     protected void connectInBackground() {
         disconnect();
         status = CONNECTING;
-        final int link = generation;
+        final int linkGeneration = generation;
         Thread thread = new Thread(() -> {
             InputStream in;
             try {
@@ -85,7 +85,7 @@ public abstract class BoxClient {
             } catch (IOException e) {
                 Log.d("BoxClient", "connect failed: " + e);
                 synchronized (this) {
-                    if (link == generation) {
+                    if (linkGeneration == generation) {
                         disconnect();
                     }
                 }
@@ -96,7 +96,7 @@ public abstract class BoxClient {
             post(() -> listener.onConnectStatus(CONNECTED));
             read(in);
             synchronized (this) {
-                if (link == generation) {
+                if (linkGeneration == generation) {
                     disconnect();
                 }
             }
