@@ -132,7 +132,7 @@ public class BleManager {
     public void disconnect(BleDevice bleDevice) {
         Link link = bleDevice == null ? null : links.remove(bleDevice.getMac());
         if (link != null) {
-            link.active = true;
+            link.activeDisconnect = true;
             link.gatt.disconnect();
         }
     }
@@ -194,7 +194,7 @@ public class BleManager {
         final Map<UUID, BleNotifyCallback> notifyCallbacks = new HashMap<>();
         BluetoothGatt gatt;
         boolean connected;
-        boolean active;
+        boolean activeDisconnect;
 
         Link(BleDevice device, BleGattCallback callback) {
             this.device = device;
@@ -215,7 +215,7 @@ public class BleManager {
                         links.remove(device.getMac());
                     }
                     if (connected) {
-                        callback.onDisConnected(active, device, gatt, status);
+                        callback.onDisConnected(activeDisconnect, device, gatt, status);
                     } else {
                         callback.onConnectFail(device, new BleException("connect failed, status " + status));
                     }
