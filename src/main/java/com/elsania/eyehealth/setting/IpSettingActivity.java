@@ -172,7 +172,7 @@ public class IpSettingActivity extends BaseWrapperActivity implements ReminderDi
             String phoneIp = NetworkUtils.getIpAddressByWifi();
             if (StringUtils.isEmpty(machineIp) || StringUtils.isEmpty(phoneIp)) {
                 return;
-            } if (!GetIpAddressUtil.orIp(machineIp)) {
+            } if (!GetIpAddressUtil.isIp(machineIp)) {
                 ReminderDialog.getTipRemindDialog(IpSettingActivity.this, QMUITipDialog.Builder.ICON_TYPE_FAIL, getResources().getString(R.string.txt_show_correctconent));
                 return;
             }else if (phoneIp.split("\\.")[0].equals(machineIp.split("\\.")[0])

@@ -10,7 +10,7 @@ public class GetIpAddressUtil {
     /**
      * True for a dotted IPv4 address such as "192.168.1.20": four numbers 0-255.
      */
-    public static boolean orIp(String ip) {
+    public static boolean isIp(String ip) {
         return ip != null && IPV4.matcher(ip).matches();
     }
 }

@@ -31,11 +31,11 @@ public class CommonUtilsRulesTest {
     }
 
     @Test
-    public void orIpAcceptsDottedIpv4Only() {
-        assertTrue(GetIpAddressUtil.orIp("192.168.0.255"));
-        assertFalse(GetIpAddressUtil.orIp("192.168.0.256"));
-        assertFalse(GetIpAddressUtil.orIp("192.168.0"));
-        assertFalse(GetIpAddressUtil.orIp(null));
+    public void isIpAcceptsDottedIpv4Only() {
+        assertTrue(GetIpAddressUtil.isIp("192.168.0.255"));
+        assertFalse(GetIpAddressUtil.isIp("192.168.0.256"));
+        assertFalse(GetIpAddressUtil.isIp("192.168.0"));
+        assertFalse(GetIpAddressUtil.isIp(null));
     }
 
     @Test
