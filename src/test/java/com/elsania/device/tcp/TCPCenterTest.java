@@ -102,7 +102,7 @@ public class TCPCenterTest {
             socket.getOutputStream().write(pair, 100, pair.length - 100);
             EyeResultBean bean = results.poll(5, TimeUnit.SECONDS);
             OrEyes right = bean.getOrEyesMap().get(0);
-            assertTrue(right.getAnalysMessage(), right.isAnalysisSuccess());
+            assertTrue(right.getAnalysisMessage(), right.isAnalysisSuccess());
             assertEquals("-1.00/-0.50/180", right.getOr_s() + "/" + right.getOr_c() + "/" + right.getOr_a());
             assertEquals("-1.25", bean.getOrEar());
             assertEquals("090", bean.getOlEyesMap().get(0).getOl_a());

@@ -34,7 +34,7 @@ public class CommonEyes extends EyeReading {
 
     @Override
     public String toString() {
-        return "CommonEyes{ok=" + analysisSuccess + ", msg='" + analysMessage + "', se=" + se + ", s=" + s
+        return "CommonEyes{ok=" + analysisSuccess + ", msg='" + analysisMessage + "', se=" + se + ", s=" + s
                 + ", c=" + c + ", a=" + a + ", pd=" + pd + '}';
     }
 }

@@ -7,7 +7,7 @@ package com.elsania.device.analysize.entity;
  */
 public abstract class EyeReading {
     protected boolean analysisSuccess = true;
-    protected String analysMessage;
+    protected String analysisMessage;
     protected String se;
     protected String pd;
 
@@ -19,12 +19,12 @@ public abstract class EyeReading {
         this.analysisSuccess = analysisSuccess;
     }
 
-    public String getAnalysMessage() {
-        return analysMessage;
+    public String getAnalysisMessage() {
+        return analysisMessage;
     }
 
-    public void setAnalysMessage(String analysMessage) {
-        this.analysMessage = analysMessage;
+    public void setAnalysisMessage(String analysisMessage) {
+        this.analysisMessage = analysisMessage;
     }
 
     public String getSe() {

@@ -35,7 +35,7 @@ public class OlEyes extends EyeReading {
 
     @Override
     public String toString() {
-        return "OlEyes{ok=" + analysisSuccess + ", msg='" + analysMessage + "', s=" + ol_s + ", c=" + ol_c
+        return "OlEyes{ok=" + analysisSuccess + ", msg='" + analysisMessage + "', s=" + ol_s + ", c=" + ol_c
                 + ", a=" + ol_a + ", se=" + se + ", pd=" + pd + '}';
     }
 }

@@ -35,7 +35,7 @@ public class OrEyes extends EyeReading {
 
     @Override
     public String toString() {
-        return "OrEyes{ok=" + analysisSuccess + ", msg='" + analysMessage + "', s=" + or_s + ", c=" + or_c
+        return "OrEyes{ok=" + analysisSuccess + ", msg='" + analysisMessage + "', s=" + or_s + ", c=" + or_c
                 + ", a=" + or_a + ", se=" + se + ", pd=" + pd + '}';
     }
 }

@@ -246,7 +246,7 @@ public class ParseMachineUtils {
         String noTypeBuilderString = noTypeAnalysisBuilder.toString();
         String suoweiString = removeLastDelimit(suoweiBuilderString);
         String noTypeString = removeLastDelimit(noTypeBuilderString);
-        commonEyes.setAnalysMessage(noTypeString + suoweiString);
+        commonEyes.setAnalysisMessage(noTypeString + suoweiString);
         return commonEyes;
     }
 
@@ -303,7 +303,7 @@ public class ParseMachineUtils {
         OrEyes orEyes = new OrEyes();
         CommonEyes eyes = parseSuoweiByte(bytes, EYE_RIGHT);
         orEyes.setAnalysisSuccess(eyes.isAnalysisSuccess());
-        orEyes.setAnalysMessage(eyes.getAnalysMessage());
+        orEyes.setAnalysisMessage(eyes.getAnalysisMessage());
         orEyes.setSe(eyes.getSe());
         orEyes.setOr_s(eyes.getS());
         orEyes.setOr_a(eyes.getA());
@@ -321,7 +321,7 @@ public class ParseMachineUtils {
         OlEyes olEyes = new OlEyes();
         CommonEyes eyes = parseSuoweiByte(bytes, EYE_LEFT);
         olEyes.setAnalysisSuccess(eyes.isAnalysisSuccess());
-        olEyes.setAnalysMessage(eyes.getAnalysMessage());
+        olEyes.setAnalysisMessage(eyes.getAnalysisMessage());
         olEyes.setSe(eyes.getSe());
         olEyes.setOl_s(eyes.getS());
         olEyes.setOl_a(eyes.getA());
@@ -397,8 +397,8 @@ public class ParseMachineUtils {
         } catch (Exception e) {
             olEyes.setAnalysisSuccess(false);
             orEyes.setAnalysisSuccess(false);
-            orEyes.setAnalysMessage("");
-            olEyes.setAnalysMessage("");
+            orEyes.setAnalysisMessage("");
+            olEyes.setAnalysisMessage("");
             System.out.println("parse nideke data error");
         }
         //默认下标为0的

@@ -22,7 +22,7 @@ import java.util.regex.Pattern;
  * PD 62                               pupillary distance in mm
  * </pre>
  * Each eye becomes key 0 of its map. An eye that is missing or malformed is still there, with
- * analysisSuccess false and the reason in analysMessage.
+ * analysisSuccess false and the reason in analysisMessage.
  */
 public class ParseRefractorData {
     private static final Pattern EYE = Pattern.compile("(OD|OS)\\s+S\\s*([+-]?\\d{1,2}\\.\\d{1,2})\\s+C\\s*([+-]?\\d{1,2}\\.\\d{1,2})"
@@ -73,9 +73,9 @@ public class ParseRefractorData {
             olEyes.setSe(eyes[1][3]);
         }
         orEyes.setAnalysisSuccess(errors[0] == null);
-        orEyes.setAnalysMessage(errors[0]);
+        orEyes.setAnalysisMessage(errors[0]);
         olEyes.setAnalysisSuccess(errors[1] == null);
-        olEyes.setAnalysMessage(errors[1]);
+        olEyes.setAnalysisMessage(errors[1]);
         orEyes.setPd(pd);
         olEyes.setPd(pd);
 

@@ -253,7 +253,7 @@ public class DiopterScreenPresenter
                     // Only the entry at key 0 is checked for a failed analysis. The right-eye
                     // message comes first, followed by a newline only when it is non-empty.
                     if (!orEyes.isAnalysisSuccess()) {
-                        msg += orEyes.getAnalysMessage();
+                        msg += orEyes.getAnalysisMessage();
                         if (!TextUtils.isEmpty(msg)) {
                             msg += "\n";
                         }
@@ -269,7 +269,7 @@ public class DiopterScreenPresenter
                 OlEyes olEyes = olEyesMap.get(0);
                 if (olEyes != null) {
                     if (!olEyes.isAnalysisSuccess()) {
-                        msg += olEyes.getAnalysMessage();
+                        msg += olEyes.getAnalysisMessage();
                     }
                 }
             }

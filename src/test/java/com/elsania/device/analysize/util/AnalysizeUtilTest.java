@@ -71,7 +71,7 @@ public class AnalysizeUtilTest {
     public void vs100FaultsMarkTheEye() {
         EyeResultBean bean = new ParseRefractorData().parseWelchVS100Data("OD S-1.25 C-0.50 A18X\r\nOS S+0.50 C-0.50 A10\r\n");
         assertFalse(bean.getOrEyesMap().get(0).isAnalysisSuccess());
-        assertTrue(bean.getOrEyesMap().get(0).getAnalysMessage().startsWith("格式错误"));
+        assertTrue(bean.getOrEyesMap().get(0).getAnalysisMessage().startsWith("格式错误"));
         assertTrue(bean.getOlEyesMap().get(0).isAnalysisSuccess());
         assertEquals("+0.250", bean.getOlEal());
         assertNull(bean.getPd());
