@@ -32,7 +32,7 @@ public class ParseNidekData {
 
     public static String nidek_multi = "";
 
-    public static String nidek_mulit_test = nidek_multi;
+    public static String nidek_multi_test = nidek_multi;
     public static String nidek_single = "";
 
     private static String leftCurvatureDelimiter = "";

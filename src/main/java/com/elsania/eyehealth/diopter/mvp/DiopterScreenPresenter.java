@@ -884,7 +884,7 @@ public class DiopterScreenPresenter
         if (isSingleTest) {
             nidekResult.append(ParseNidekData.nidek_single);
         } else {
-            nidekResult.append(ParseNidekData.nidek_mulit_test);
+            nidekResult.append(ParseNidekData.nidek_multi_test);
         }
         // An empty array appends nothing. It only triggers the same 100 ms delayed parse over the
         // sample text.
