@@ -166,7 +166,7 @@ public class AddressBookActivity extends BaseWrapperActivity implements SideBar.
         // Stores the new selection before updating the views, which clears the previous row's
         // selected state.
         this.adapter.setSelectPosition(position);
-        this.adapter.setSelectViewAndConcelPreView(view);
+        this.adapter.setSelectViewAndCancelPreView(view);
 
     }
 

@@ -30,7 +30,7 @@ public class SortAdapter extends BaseQuickAdapter<AddressBook, BaseViewHolder>{
      * Moves the highlight by clearing the previous view and marking the new one. The argument must
      * not be null, and selectPosition is not changed here.
      */
-    public void setSelectViewAndConcelPreView(View selectView) {
+    public void setSelectViewAndCancelPreView(View selectView) {
         if (this.selectView != null) {
             this.selectView.findViewById(R.id.rl_user).setSelected(false);
             this.selectView.findViewById(R.id.iv_select).setVisibility(View.GONE);
