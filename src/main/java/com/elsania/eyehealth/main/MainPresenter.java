@@ -87,7 +87,7 @@ public class MainPresenter extends BasePresenter<MainContract.Model, IView> impl
     /**
      * 测试连接IP是否有效
      */
-    public void textHead(Context context, Dialog dialog, String ip) {
+    public void testHead(Context context, Dialog dialog, String ip) {
         mRootView.showLoading();
         try {
             // A one-element array lets the anonymous Runnable set the flag, because locals

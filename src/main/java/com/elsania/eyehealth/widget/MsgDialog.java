@@ -8,7 +8,7 @@ import com.elsania.eyehealth.R;
 import com.elsania.eyehealth.main.MainPresenter;
 
 /**
- * Asks for the screening server's address. Confirm hands it to MainPresenter.textHead, which
+ * Asks for the screening server's address. Confirm hands it to MainPresenter.testHead, which
  * tests the server and closes this dialog once it answers.
  */
 public class MsgDialog extends Dialog {
@@ -22,6 +22,6 @@ public class MsgDialog extends Dialog {
             etIp.setSelection(savedIp.length());
         }
         findViewById(R.id.tv_confirm).setOnClickListener(v ->
-                presenter.textHead(getContext(), this, etIp.getText().toString().trim()));
+                presenter.testHead(getContext(), this, etIp.getText().toString().trim()));
     }
 }

@@ -139,7 +139,7 @@ public interface ApiService {
     Observable<BaseResponse<List<AdultEntity>>> findAdultsById(@Field("_id") String _id);
 
     @HEAD
-    Observable<Response<Void>> textHead(@Url String route);
+    Observable<Response<Void>> testHead(@Url String route);
 
     @POST("/v3/admin/recheck/mydriasis")
     Observable<BaseResponse> diopterMydriasisRecheck(@Body MydriasisDiopterRequestEntity entity);

@@ -28,6 +28,6 @@ public class ApiServiceTest {
             }
             method.invoke(api, args);
         }
-        assertEquals(200, api.textHead("/doc.html").blockingFirst().code());
+        assertEquals(200, api.testHead("/doc.html").blockingFirst().code());
     }
 }
