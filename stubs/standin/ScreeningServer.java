@@ -83,7 +83,7 @@ public class ScreeningServer extends LoopbackServer {
         String path = requestLine[1].split("\\?")[0];
         OutputStream out = socket.getOutputStream();
         if (method.equals("HEAD")) {
-            // The app accepts the server only on this exact status line.
+            // The app accepts the server on a 200 reply to this request.
             out.write((path.equals("/doc.html") ? "HTTP/1.1 200 \r\n" : "HTTP/1.1 404 \r\n")
                     .concat("Content-Length: 0\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.UTF_8));
             out.flush();

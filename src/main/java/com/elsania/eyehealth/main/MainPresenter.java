@@ -107,7 +107,6 @@ public class MainPresenter extends BasePresenter<MainContract.Model, IView> impl
                         // Any 200 reply counts, whatever the status line's version or reason text.
                         Map<String, List<String>> map = connection.getHeaderFields();
                         for (String name : map.keySet()) {
-                            List<String> values = map.get(name);
                             if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                                 isReachable[0] = true;
                                 // The API client is rebuilt for this host before the success event
